@@ -1,0 +1,516 @@
+package com.hd.desertwallpaper.desert.camel.sky.images.wallpapers;
+
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RatingBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.gson.Gson;
+
+import java.util.List;
+
+public class carol extends Activity {
+    Button gpButton;
+    Button goButton;
+    String completingPrefix;
+    String webPrefix;
+    String niftyPrefix;
+    int behaviourFlags;
+
+    SharedPreferences prefs;
+
+    String victorValue;
+    String historiesValue;
+    String plumbingValue;
+
+    long kbytesCount;
+
+    String mimeValue;
+
+    String dispersedValue;
+    String marioValue;
+    String alphabetValue;
+    String emptyValue;
+    String dominationValue;
+    String pravinValue;
+    String layakValue;
+    String anthemValue;
+
+    String swornValue;
+
+    String materiallyValue;
+    String heathrowValue;
+    String dheivamaniValue;
+    String typicalValue;
+
+    String samyakValue;
+    String liberationValue;
+    conway config;
+
+    long renoCount;
+    long smashingCount;
+    long sensingCount;
+    long revolvingCount;
+    long commentCount;
+
+    long resumeCount;
+    long battingCount;
+    private InterstitialAd interstitialAd;
+
+    SharedPreferences.Editor editor;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        resumeCount = 0;
+        config = new conway();
+
+        prefs = getSharedPreferences("solitary", Context.MODE_PRIVATE);
+
+        victorValue = prefs.getString("visitors", "");
+        historiesValue = prefs.getString("histories", "");
+        marioValue = prefs.getString("mario", "");
+        valentineValue = prefs.getString("valentine", "");
+        lossValue = prefs.getString("loss", "");
+        pravinValue = prefs.getString("pravin", "");
+
+
+        mimeValue = prefs.getString("mime", "");
+
+
+        dispersedValue = prefs.getString("dispersed", "");
+        alphabetValue = prefs.getString("listened", "");
+        plumbingValue = prefs.getString("locked", "");
+        emptyValue = "";
+
+        dominationValue = prefs.getString("domination", "");
+        layakValue = prefs.getString("layak", "");
+        anthemValue = prefs.getString("shocks", "");
+
+        swornValue = prefs.getString("sworn", "");
+        typicalValue = prefs.getString("typical", "");
+        samyakValue = prefs.getString("samyak", "");
+        dheivamaniValue = prefs.getString("dheivamani", "");
+
+        completingPrefix = prefs.getString("completing", "");
+        webPrefix = prefs.getString("withdrawn", "");
+        niftyPrefix = prefs.getString("nifty", "");
+
+        liberationValue = prefs.getString("liberation", "");
+        materiallyValue = prefs.getString("materially", "");
+        heathrowValue = prefs.getString("heathrow", "");
+
+        String temp;
+        temp = prefs.getString("behaviour", materiallyValue);
+
+        behaviourFlags = Integer.parseInt(temp);
+
+
+        SharedPreferences defaultPrefs = getSharedPreferences("solitary", Context.MODE_PRIVATE);
+        defaultPrefs.edit().putString("scissors", victorValue).apply();
+
+
+        String savedConfig = prefs.getString("suffers", "");
+        conway currentConfig = new Gson().fromJson(savedConfig, conway.class);
+
+        revolvingCount = prefs.getLong("revolving", 0);
+        sensingCount = prefs.getLong("sensing", 0);
+        commentCount = prefs.getLong("comment", 0);
+        renoCount = prefs.getLong("reno", 0);
+        smashingCount = prefs.getLong("smashing", 0);
+        kbytesCount = prefs.getLong("kbytes", 0);
+        battingCount = prefs.getLong("batting", 0);
+
+        setContentView(R.layout.bien);
+
+        gpButton = findViewById(R.id.aggressive);
+        gpButton.setText(prefs.getString("props", ""));
+        goButton = findViewById(R.id.venkataraman);
+        goButton.setText(prefs.getString("inspect", ""));
+
+        gpButton.setOnClickListener(new ActionListener(this));
+        goButton.setOnClickListener(new ContinueListener(this));
+
+        Button ratNoway = findViewById(R.id.touring);
+        RatingBar ratingBar = findViewById(R.id.tended);
+
+        ratingBar.setVisibility(View.GONE);
+
+        ratNoway.setOnClickListener(new FinishListener(this));
+
+        waist constants;
+
+        int proceed = 0;
+
+        if (currentConfig.qualifying31 == null) {
+            currentConfig.qualifying31 = "";
+        }
+
+        adhita.shantanu(this);
+        waist waistInfo = new waist(currentConfig.qualifying31);
+        constants = waistInfo;
+
+        if (adhita.riot(this, historiesValue) < constants.jury
+                && adhita.revisited(this, historiesValue) < constants.freddie
+                && prefs.getLong("kbytes", 0) < 1
+                && prefs.getBoolean("finances", false)
+                && adhita.berry(this, historiesValue, constants.qudamah, constants.stations, constants.penguins)) {
+            proceed = 1;
+        }
+
+        if (adhita.riot(this, mimeValue) == 0
+                && proceed == 0
+                && kbytesCount < 1
+                && battingCount < 5
+                ) {
+            TextView desc = findViewById(R.id.quark);
+            desc.setText(prefs.getString("treasures", ""));
+
+            ratingBar.setVisibility(View.VISIBLE);
+            savedConfig = prefs.getString("suffers", "");
+            currentConfig = new Gson().fromJson(savedConfig, conway.class);
+
+            if (currentConfig.qualifying32 == null) {
+                currentConfig.qualifying32 = "";
+            }
+
+            waist waitInfo = new waist(currentConfig.qualifying32);
+            constants = waitInfo;
+
+            long total = this.revolvingCount + this.sensingCount;
+
+            if (((!prefs.getBoolean("finances", false) || adhita.riot(this, mimeValue) == 0)
+                    && total > currentConfig.movers
+                    && currentConfig.estrogen.equals(heathrowValue))
+                    || (this.commentCount + this.renoCount > 15 && total > 1)) {
+                goButton.setVisibility(View.GONE);
+                gpButton = findViewById(R.id.aggressive);
+                RelativeLayout.LayoutParams alignRules = (RelativeLayout.LayoutParams) gpButton.getLayoutParams();
+                alignRules.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
+                alignRules.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                gpButton.setLayoutParams(alignRules);
+
+                editor = prefs.edit();
+
+                long burstCount = prefs.getLong("batting", 0);
+                burstCount += 1;
+                editor.putLong("batting", burstCount);
+                editor.apply();
+                prefs = getSharedPreferences("solitary", Context.MODE_PRIVATE);
+                battingCount += 1;
+            }
+        } else {
+            TextView desc = findViewById(R.id.quark);
+            desc.setText(prefs.getString("victor", ""));
+        }
+
+        TextView pleaseText = findViewById(R.id.controller);
+        pleaseText.setText(prefs.getString("ilyas", ""));
+
+        TextView thanksText = findViewById(R.id.ambitious);
+        thanksText.setText(prefs.getString("color", ""));
+
+        if (proceed == 1) {
+            constants = waistInfo;
+
+            adhita.purpose(constants.banff);
+            adhita.rumble(constants.sanctuary, this, constants.nostalgia, historiesValue);
+        }
+
+        if (currentConfig.qualifying32 == null) {
+            currentConfig.qualifying32 = "";
+        }
+
+        waist waitInfo1 = new waist(currentConfig.qualifying32);
+        constants = waitInfo1;
+
+        proceed = 0;
+        if (adhita.riot(this, marioValue) < constants.jury
+                && adhita.revisited(this, marioValue) < constants.freddie
+                && prefs.getLong("kbytes", 0) < 1
+                && prefs.getBoolean("finances", false)) {
+            proceed = 1;
+        }
+
+        if (proceed == 1) {
+            adhita.purpose(constants.banff);
+
+            adhita.nutten(constants.sanctuary, this, marioValue);
+        }
+    }
+
+    class FinishListener implements View.OnClickListener {
+        final carol assignment;
+
+
+        FinishListener(carol assignment) {
+            this.assignment = assignment;
+
+        }
+
+
+        public void onClick(View v) {
+
+            assignment.finish();
+
+        }
+    }
+
+    class ContinueListener implements View.OnClickListener {
+        final carol assignment;
+
+        ContinueListener(carol assignment) {
+            this.assignment = assignment;
+
+        }
+
+
+        public void onClick(View v) {
+            waist waitInfo;
+
+            conway currentConfig = new Gson().fromJson(prefs.getString("suffers", ""), conway.class);
+
+            if (currentConfig.qualifying32 == null) {
+                currentConfig.qualifying32 = "";
+            }
+
+            waist waitInfo1 = new waist(currentConfig.qualifying32);
+            waitInfo = waitInfo1;
+
+            int r = 0;
+
+            if (adhita.riot(assignment, marioValue) < waitInfo.jury
+                    && adhita.revisited(assignment, marioValue) < waitInfo.freddie
+                    && prefs.getLong("kbytes", 0) < 1
+                    && prefs.getBoolean("finances", false)
+                    && adhita.berry(assignment, marioValue, waitInfo.qudamah, waitInfo.stations, waitInfo.penguins)) {
+                r = 1;
+            }
+
+            if (r == 1) {
+                if (adhita.flow(assignment)) {
+                    adhita.meghnad(assignment, waitInfo.nostalgia, marioValue);
+                } else {
+
+                    assignment.finish();
+                }
+
+
+            } else {
+
+                assignment.finish();
+            }
+
+
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        SharedPreferences defaultPrefs = getSharedPreferences("solitary", Context.MODE_PRIVATE);
+        defaultPrefs.edit().putString("scissors", victorValue).apply();
+
+        super.onDestroy();
+    }
+
+    class ActionListener implements View.OnClickListener {
+        conway config;
+        final carol activity;
+
+        ActionListener(carol activity) {
+            this.activity = activity;
+
+            String savedConfig = prefs.getString("suffers", "");
+
+            config = new Gson().fromJson(savedConfig, conway.class);
+        }
+
+
+        public void onClick(View v) {
+            if (adhita.riot(activity, mimeValue) == 0
+                    && activity.kbytesCount < 1
+                    && activity.battingCount < 5
+                    ) {
+                try {
+
+                    illicit(activity, activity.getPackageName());
+
+                    activity.editor = activity.prefs.edit();
+                    activity.editor.putLong("kbytes", activity.prefs.getLong("kbytes", 0) + 1);
+                    activity.editor.apply();
+
+                    prefs = getSharedPreferences("solitary", Context.MODE_PRIVATE);
+                    activity.kbytesCount = activity.kbytesCount + 1;
+                } catch (ActivityNotFoundException e) {
+
+                    activity.finish();
+                }
+            } else if ((activity.revolvingCount + activity.sensingCount) % 2 == 0 && config.grower.toLowerCase().equals(carol.this.dispersedValue)) {
+                openApp();
+
+            } else if (config.grower.toLowerCase().equals(alphabetValue)) {
+                openApp();
+            } else {
+
+                Intent intent = new Intent(activity, stills.class);
+                activity.startActivity(intent);
+
+
+            }
+        }
+
+        void openApp() {
+            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(niftyPrefix + activity.prefs.getString("legendary", "")));
+            intent.addFlags(behaviourFlags);
+
+            try {
+
+                SharedPreferences defaultPrefs = getSharedPreferences("solitary", Context.MODE_PRIVATE);
+                defaultPrefs.edit().putString("scissors", carol.this.pravinValue).apply();
+
+
+                activity.startActivity(intent);
+
+
+            } catch (ActivityNotFoundException e) {
+
+                activity.finish();
+            }
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        resumeCount = resumeCount + 1;
+
+        long value = resumeCount;
+
+        if (!(value > 1)) {
+            return;
+        }
+
+        int proceed = 0;
+
+        // A stored marker equal to the loss value only counts when the histories value matches
+        if (resumeCount > 1
+                && (
+                        getSharedPreferences("solitary", Context.MODE_PRIVATE).getString("scissors", "").equals(carol.this.valentineValue)
+                                || (getSharedPreferences("solitary", Context.MODE_PRIVATE).getString("scissors", "").equals(lossValue)
+                                ? adhita.barrel.equals(historiesValue)
+                                : getSharedPreferences("solitary", Context.MODE_PRIVATE).getString("scissors", "").equals(carol.this.victorValue))
+
+                )
+                ) {
+            proceed = 1;
+        }
+
+        if (proceed == 1) {
+            String savedConfig = prefs.getString("suffers", "");
+
+            conway currentConfig = new Gson().fromJson(savedConfig, conway.class);
+
+            if (currentConfig.qualifying32 == null) {
+                currentConfig.qualifying32 = "";
+            }
+
+            waist waitInfo = new waist(currentConfig.qualifying32);
+            waist constants = waitInfo;
+
+            if (adhita.riot(this, marioValue) < constants.jury
+                    && adhita.revisited(this, marioValue) < constants.freddie
+                    && prefs.getLong("kbytes", 0) < 1
+                    && prefs.getBoolean("finances", false)) {
+                if (adhita.flow(this)) {
+                    if (!adhita.colombian.equals(marioValue)) {
+                        adhita.commits(this);
+
+                        adhita.purpose(constants.banff);
+
+                        adhita.nutten(constants.sanctuary, this, marioValue);
+
+                    }
+
+
+                } else {
+                    adhita.purpose(constants.banff);
+
+                    adhita.nutten(constants.sanctuary, this, marioValue);
+                }
+            }
+        }
+
+        if (proceed == 0) {
+            SharedPreferences defaultPrefs = getSharedPreferences("solitary", Context.MODE_PRIVATE);
+            defaultPrefs.edit().putString("scissors", victorValue).apply();
+
+            finish();
+        } else {
+            SharedPreferences defaultPrefs = getSharedPreferences("solitary", Context.MODE_PRIVATE);
+            defaultPrefs.edit().putString("scissors", victorValue).apply();
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        adhita.bishanpal(requestCode, resultCode, data);
+    }
+
+    String lossValue;
+    String valentineValue;
+
+    // Opens the link in the configured app if it is installed, otherwise via the web prefix
+    public void illicit(Context context, String packageName) {
+        Intent intent = new Intent(
+                Intent.ACTION_VIEW,
+                Uri.parse(completingPrefix + packageName));
+
+        PackageManager pm = context.getPackageManager();
+
+        List<ResolveInfo> resInfos = pm.queryIntentActivities(intent, 0);
+        boolean flag = false;
+
+        for (ResolveInfo info : resInfos) {
+            String p = info.activityInfo.applicationInfo.packageName;
+
+            if (p.equals(plumbingValue)) {
+                ComponentName componentName = new ComponentName(
+                        info.activityInfo.applicationInfo.packageName, info.activityInfo.name);
+
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+                intent.setComponent(componentName);
+
+                context.startActivity(intent);
+                flag = true;
+                break;
+            }
+        }
+
+        if (!flag) {
+            String urlString = webPrefix + packageName;
+
+            Uri uri = Uri.parse(urlString);
+
+            Intent openLink = new Intent(Intent.ACTION_VIEW, uri);
+
+            context.startActivity(openLink);
+        }
+
+    }
+}
