@@ -276,7 +276,7 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
 
                         remoteCount= new Long(maxCount);
                     }
-                    if (remoteCount == localCount) {
+                    if (remoteCount.equals(localCount)) {
                         applyConfig();
                     } else if (remoteCount == 999 && localCount >= maxCount) {
                         applyConfig();
