@@ -87,6 +87,7 @@ public class carolTest {
     public void continueShowsAReadyAd() {
         SharedPreferences prefs = Seeds.settings();
         Seeds.withAds(prefs, "drosophila", 0);
+        Robolectric.buildActivity(kedarnath.class).setup();
         carol activity = Robolectric.buildActivity(carol.class).setup().get();
         assertTrue(adhita.flow(activity));
 
