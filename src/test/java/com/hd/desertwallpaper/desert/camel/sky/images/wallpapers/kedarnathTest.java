@@ -142,11 +142,7 @@ public class kedarnathTest {
     @Test
     public void remoteDefaultsAreUploadedWhenNoneAndLocalConfigApplied() {
         SharedPreferences prefs = Seeds.settings();
-        DatabaseReference remote = remote(prefs);
-        remote.setValue(null);
-        conway local = Seeds.storedConfig(prefs);
-        local.hague = prefs.getString("trainees", "");
-        Seeds.store(prefs, local, Seeds.maxCount(prefs));
+        DatabaseReference remote = emptyRemoteAndLocalConfigThatArrives(prefs);
         installPlayServices();
 
         Robolectric.buildActivity(kedarnath.class).setup();
@@ -154,7 +150,7 @@ public class kedarnathTest {
         nagaraj uploaded = read(remote);
         assertEquals(Seeds.maxCount(prefs), uploaded.bibhas);
         assertEquals(prefs.getString("elango", ""), uploaded.regarded.hague);
-        assertEquals(local.hague, Seeds.storedConfig(prefs).hague);
+        assertEquals(prefs.getString("trainees", ""), Seeds.storedConfig(prefs).hague);
         assertTrue(prefs.getBoolean("arrives", false));
     }
 
@@ -178,11 +174,7 @@ public class kedarnathTest {
     @Test
     public void withoutPlayServicesLocalConfigIsApplied() {
         SharedPreferences prefs = Seeds.settings();
-        DatabaseReference remote = remote(prefs);
-        remote.setValue(null);
-        conway local = Seeds.storedConfig(prefs);
-        local.hague = prefs.getString("trainees", "");
-        Seeds.store(prefs, local, Seeds.maxCount(prefs));
+        DatabaseReference remote = emptyRemoteAndLocalConfigThatArrives(prefs);
 
         Robolectric.buildActivity(kedarnath.class).setup();
 
@@ -251,6 +243,16 @@ public class kedarnathTest {
         assertEquals(prefs.getString("sunrise", ""), adhita.colombian);
         assertNotSame(other, adhita.admobAd);
         assertTrue(adhita.flow(controller.get()));
+    }
+
+    /** No remote record, and a local config whose hague turns "arrives" on when it is applied. */
+    private static DatabaseReference emptyRemoteAndLocalConfigThatArrives(SharedPreferences prefs) {
+        DatabaseReference remote = remote(prefs);
+        remote.setValue(null);
+        conway local = Seeds.storedConfig(prefs);
+        local.hague = prefs.getString("trainees", "");
+        Seeds.store(prefs, local, Seeds.maxCount(prefs));
+        return remote;
     }
 
     private static void installPlayServices() {
