@@ -493,8 +493,7 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
     //set device wallpaper behaviors
 
     private void setWallpaperFromRaw(int position) {
-        try {
-            InputStream stream = getResources().openRawResource(lochIds.get(position));
+        try (InputStream stream = getResources().openRawResource(lochIds.get(position))) {
             // On IOException the error is only logged; no result is set and no new screen opens.
             setWallpaper(stream);
             setResult(RESULT_OK);
@@ -624,10 +623,10 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
 
                 }
                 {
-                    saveImageToDownloads(gallery.getSelectedItemPosition());
                     // saveImageToDownloads sets selectedName, which saveAndFinish then uses to
                     // build the stored path, so this order must be kept.
-                    saveAndFinish();
+                    if (saveImageToDownloads(gallery.getSelectedItemPosition()))
+                        saveAndFinish();
                     break;
                 }
 
@@ -641,6 +640,7 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
 
         try
         {
+            stream.close();
             File file = new File(getCacheDir(), cacheDirName);
             file.mkdirs();
             // The write path joins storageDir as a string, while the shared path at newFile uses
@@ -653,6 +653,7 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
         } catch (IOException e)
         {
             e.printStackTrace();
+            return;
         }
 
         File file = new File(getCacheDir(), cacheDirName);
@@ -675,8 +676,9 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
     }
 
     //copy the selected full sized resource into the public Downloads directory
-    private void saveImageToDownloads(int position) {
-        BitmapFactory.decodeStream(getResources().openRawResource(lochIds.get(position)));
+    private boolean saveImageToDownloads(int position) {
+        InputStream stream = getResources().openRawResource(lochIds.get(position));
+        BitmapFactory.decodeStream(stream);
 
         String path = Environment.getExternalStoragePublicDirectory(
                 Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+storageDir+prefs.getString("glitter", emptyString);
@@ -686,10 +688,13 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
         File imageFile = new File(path+columnPrefix+selectedName + fileSuffix+fileExtension);
         InputStream input = getResources().openRawResource(getResources().getIdentifier(selectedName, resourceType, getPackageName()));
         try {
+            stream.close();
             copyStream(input, imageFile);
         } catch (IOException e) {
             e.printStackTrace();
+            return false;
         }
+        return true;
     }
 
     @Override
@@ -781,8 +786,8 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             if(pendingAction == 1){
-                saveImageToDownloads(gallery.getSelectedItemPosition());
-                saveAndFinish();
+                if (saveImageToDownloads(gallery.getSelectedItemPosition()))
+                    saveAndFinish();
             }
             if(pendingAction == 2){
                 shareImage(gallery.getSelectedItemPosition());
@@ -818,9 +823,8 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
         outFile.getParentFile().mkdirs();
         outFile.createNewFile();
 
-        // The file is opened in append mode, so an existing file with the same name gets the new
-        // bytes added after its old content.
-        FileOutputStream output = new FileOutputStream(outFile, true);
+        // An existing file with the same name is overwritten.
+        FileOutputStream output = new FileOutputStream(outFile);
         byte[] b = new byte[1024];
 
         int bytesRead;

@@ -117,8 +117,12 @@ public class kedarnathTest {
         File saved = new File((String) rows.get(0).getContentValues().get(MediaStore.MediaColumns.DATA));
         assertTrue(saved.getPath().startsWith(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS).getPath()));
         assertArrayEquals(rawBytes(activity, 0), Files.readAllBytes(saved.toPath()));
+        Intent resultIntent = shadowOf(activity).getNextStartedActivity();
 
-        carol result = Robolectric.buildActivity(carol.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        activity.findViewById(R.id.varieties).performClick();
+        assertArrayEquals(rawBytes(activity, 0), Files.readAllBytes(saved.toPath()));
+
+        carol result = Robolectric.buildActivity(carol.class, resultIntent).setup().get();
         String shown = ((TextView) result.findViewById(R.id.ambitious)).getText().toString();
         assertTrue(shown, shown.endsWith(saved.getName()));
     }
