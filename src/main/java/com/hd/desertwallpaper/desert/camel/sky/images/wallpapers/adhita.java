@@ -312,7 +312,7 @@ public class adhita {
                     unityPlacement = uArray[1];
 
                     // Initialization, and with it the automatic show on ready, only happens while
-                    // the placement is not ready. If it is already ready, this call shows nothing.
+                    // the placement is not ready. If it is already ready, it is shown at once.
                     if (!UnityAds.isReady(unityPlacement)) {
                         UnityAds.initialize(currentActivity, unityGameIdSet, new IUnityAdsListener() {
                             @Override
@@ -380,6 +380,8 @@ public class adhita {
                                 }
                             }
                         }, prefs.getBoolean("arrives", false));
+                    } else {
+                        UnityAds.show(currentActivity, unityPlacement);
                     }
                 } else {
                     if (prefs.getBoolean("arrives", false)) {
@@ -647,12 +649,6 @@ public class adhita {
                         return facebookAd.isAdLoaded();
                     }
                 } else if (adType.equals(unityType)) {
-                    // This clears the Unity game and placement that rumble stored. A deferred
-                    // Unity show afterwards would pass the cleared placement unless rumble runs
-                    // again.
-                    unityGameIdSet = "";
-                    unityPlacement = "";
-
                     result = UnityAds.isReady(unityPlacementId);
                 } else {
                     if (prefs.getBoolean("arrives", false)) {

@@ -23,6 +23,7 @@ public class downing extends Activity
     String resultKey;
     String message;
     SharedPreferences prefs;
+    CountDownTimer timer;
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
@@ -82,7 +83,7 @@ public class downing extends Activity
 
 
         if(timerLimit>0) {
-            CountDownTimer timer = new CountDownTimer(timerLimit, timerLimit) {
+            timer = new CountDownTimer(timerLimit, timerLimit) {
 
 
                 public void onTick(long millisUntilFinished) {
@@ -104,7 +105,8 @@ public class downing extends Activity
     @Override
     protected void onDestroy()
     {
-
+        if (timer != null)
+            timer.cancel();
 
        super.onDestroy();
     }
