@@ -46,14 +46,14 @@ public class adhita {
     private static Context applicationContext, appContext;
 
     private static boolean deferredShow;
-    public static String colombian;
+    public static String preloadPlacement;
     public static String lastPlacement;
 
     private static SharedPreferences prefs;
 
     private static String unusedTag;
 
-    public static String placementTag, barrel;
+    public static String placementTag, showPlacement;
 
     private static int showRequestCode;
 
@@ -62,19 +62,19 @@ public class adhita {
     private static String errorSuffix;
 
     /**
-     * This must be called before rumble, nutten, flow or showPendingAd, because each of
+     * This must be called before loadAd, preloadAd, isAdReady or showPendingAd, because each of
      * them calls adType.equals directly. A null type throws here.
      */
-    public static void purpose(String type) {
+    public static void setAdType(String type) {
         adType = type.toLowerCase();
     }
 
-    public static void shantanu(Activity activity) {
+    public static void init(Activity activity) {
 
         // facebookType is only null before the first call, because getString with a non-null
         // default never returns null here. This makes the block run once per process. It has no
         // catch: a stored "idaspati" value, or the fallback default, that is not an integer makes
-        // parseInt throw NumberFormatException out of shantanu.
+        // parseInt throw NumberFormatException out of init.
         if (facebookType == null) {
 
             prefs = activity.getSharedPreferences("solitary", 0);
@@ -95,12 +95,12 @@ public class adhita {
         }
     }
 
-    public static long riot(Activity activity, String placement) {
+    public static long getLoadCount(Activity activity, String placement) {
 
         String counterKey = "hanover";
         // java.sql.Date prints as yyyy-mm-dd in the local time zone, and removing the dashes gives
         // yyyymmdd. Because of this, the counter key changes each day, and the count for a
-        // placement starts again from zero. This needs shantanu first, since dash is null until then
+        // placement starts again from zero. This needs init first, since dash is null until then
         // and replace would throw.
         String date = new Date(System.currentTimeMillis()).toString().replace(dash, empty);
 
@@ -110,7 +110,7 @@ public class adhita {
         return Long.valueOf(prefs.getLong(counterKey, 0));
     }
 
-    public static long revisited(Activity activity, String placement) {
+    public static long getShowCount(Activity activity, String placement) {
 
         String counterKey = "existence";
         // This reads the same dated "existence" keys that the click, leave-application and Unity
@@ -125,7 +125,7 @@ public class adhita {
     }
 
     // Counts a request for the placement and tells whether an ad is due for it.
-    public static Boolean berry(Activity activity, String placement, Long exemptions, Long chance, Long cap) {
+    public static Boolean shouldShow(Activity activity, String placement, Long exemptions, Long chance, Long cap) {
 
         prefs = activity.getSharedPreferences("solitary", 0);
 
@@ -160,9 +160,9 @@ public class adhita {
     /**
      * This loads into the admobShowAd, facebookShowAd or Unity placement fields, which are
      * separate from the preloaded ones. It shows the ad as soon as it loads instead of waiting for
-     * meghnad.
+     * showAd.
      */
-    public static void rumble(final String key, final Activity activity, final Long showDelay, final String placement) {
+    public static void loadAd(final String key, final Activity activity, final Long showDelay, final String placement) {
 
         prefs = activity.getSharedPreferences("solitary", 0);
 
@@ -184,7 +184,7 @@ public class adhita {
                     @Override
                     public void onAdLoaded() {
                         // The field is read when the callback runs, not when the listener is
-                        // built. A later rumble that replaces admobShowAd therefore decides which
+                        // built. A later loadAd that replaces admobShowAd therefore decides which
                         // instance is shown.
                         if (admobShowAd != null) {
                             // showLoadedAd sets deferredShow to true, so the later showPendingAd
@@ -219,7 +219,7 @@ public class adhita {
                         String counterKey = "existence";
                         // This keeps two counters for the day: one keyed by the placement and one
                         // keyed by the string stored under "mime". placementTag is read at
-                        // callback time, so a later rumble moves the count to its own placement.
+                        // callback time, so a later loadAd moves the count to its own placement.
                         counterKey += date.replace(dash, empty) + placementTag;
 
                         editor.putLong(counterKey, prefs.getLong(counterKey, 0) + 1);
@@ -400,10 +400,10 @@ public class adhita {
     }
 
     /**
-     * This fills the admobAd, facebookAd or unityPlacementId fields. flow checks these, and
-     * meghnad shows them later because it leaves deferredShow false.
+     * This fills the admobAd, facebookAd or unityPlacementId fields. isAdReady checks these, and
+     * showAd shows them later because it leaves deferredShow false.
      */
-    public static void nutten(final String key, final Activity activity, final String placement) {
+    public static void preloadAd(final String key, final Activity activity, final String placement) {
 
         prefs = activity.getSharedPreferences("solitary", 0);
 
@@ -411,7 +411,7 @@ public class adhita {
             currentActivity = activity;
             appContext = activity;
             unusedTag = unusedTag;
-            colombian = placement;
+            preloadPlacement = placement;
             lastPlacement = placement;
 
             loadCount++;
@@ -429,7 +429,7 @@ public class adhita {
                         String date = new Date(System.currentTimeMillis()).toString();
 
                         String counterKey = "existence";
-                        counterKey += date.replace(dash, empty) + colombian;
+                        counterKey += date.replace(dash, empty) + preloadPlacement;
 
                         editor.putLong(counterKey, prefs.getLong(counterKey, 0) + 1);
 
@@ -489,7 +489,7 @@ public class adhita {
                         String date = new Date(System.currentTimeMillis()).toString();
 
                         String counterKey = "existence";
-                        counterKey += date.replace(dash, empty) + colombian;
+                        counterKey += date.replace(dash, empty) + preloadPlacement;
 
                         editor.putLong(counterKey, prefs.getLong(counterKey, 0) + 1);
 
@@ -609,9 +609,9 @@ public class adhita {
     /**
      * An ad counts as ready only when a load or preload has run and the caller has the same class
      * as the activity used for that load. Only the preloaded instances are checked, never the ones
-     * rumble created.
+     * loadAd created.
      */
-    public static boolean flow(Activity activity) {
+    public static boolean isAdReady(Activity activity) {
 
         if (currentActivity == null) {
             return false;
@@ -674,7 +674,7 @@ public class adhita {
      * currentActivity must already be set by a load or preload. Otherwise getLocalClassName
      * throws, the exception is caught, and nothing is counted or shown.
      */
-    public static void meghnad(final Activity activity, final long delay, final String placement) {
+    public static void showAd(final Activity activity, final long delay, final String placement) {
 
         prefs = activity.getSharedPreferences("solitary", 0);
 
@@ -698,7 +698,7 @@ public class adhita {
                 return;
             }
 
-            barrel = placement;
+            showPlacement = placement;
 
             SharedPreferences.Editor editor = prefs.edit();
             String counterKey = "hanover";
@@ -727,7 +727,7 @@ public class adhita {
                 intent.putExtra("limerick", delay);
                 intent.putExtra("dildos", prefs.getString("dildos", empty));
                 // The result comes back to hostActivity under showRequestCode. That activity must
-                // forward onActivityResult to bishanpal, or the ad is never shown. Any
+                // forward onActivityResult to handleActivityResult, or the ad is never shown. Any
                 // other request from the host that uses the same code would also trigger a show.
                 hostActivity.startActivityForResult(intent, showRequestCode);
             } else {
@@ -751,7 +751,7 @@ public class adhita {
 
         try {
 
-            barrel = placement;
+            showPlacement = placement;
 
             SharedPreferences.Editor editor = prefs.edit();
 
@@ -799,7 +799,7 @@ public class adhita {
      * later readiness checks still find the objects. Unity ads need nothing released. When adType
      * was never set, nothing happens.
      */
-    public static void commits(Activity activity) {
+    public static void destroyAd(Activity activity) {
 
         try {
             if (adType != null) {
@@ -837,7 +837,7 @@ public class adhita {
         }
     }
 
-    static void bishanpal(int requestCode, int resultCode, Intent data) {
+    static void handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == showRequestCode) {
             // Only RESULT_OK leads to a show. A cancelled or failed waiting screen drops the
             // pending ad.
@@ -848,7 +848,7 @@ public class adhita {
     }
 
     /**
-     * deferredShow, set by the most recent meghnad or showLoadedAd, decides which instances are
+     * deferredShow, set by the most recent showAd or showLoadedAd, decides which instances are
      * used. prefs must already have been assigned by an earlier call; otherwise the first line
      * throws and the catch also fails.
      */

@@ -158,19 +158,19 @@ public class carol extends Activity {
             currentConfig.qualifying31 = "";
         }
 
-        adhita.shantanu(this);
+        adhita.init(this);
         waist waistInfo = new waist(currentConfig.qualifying31);
         constants = waistInfo;
 
-        if (adhita.riot(this, historiesValue) < constants.jury
-                && adhita.revisited(this, historiesValue) < constants.freddie
+        if (adhita.getLoadCount(this, historiesValue) < constants.jury
+                && adhita.getShowCount(this, historiesValue) < constants.freddie
                 && prefs.getLong("kbytes", 0) < 1
                 && prefs.getBoolean("finances", false)
-                && adhita.berry(this, historiesValue, constants.qudamah, constants.stations, constants.penguins)) {
+                && adhita.shouldShow(this, historiesValue, constants.qudamah, constants.stations, constants.penguins)) {
             proceed = 1;
         }
 
-        if (adhita.riot(this, mimeValue) == 0
+        if (adhita.getLoadCount(this, mimeValue) == 0
                 && proceed == 0
                 && kbytesCount < 1
                 && battingCount < 5
@@ -191,7 +191,7 @@ public class carol extends Activity {
 
             long total = this.revolvingCount + this.sensingCount;
 
-            if (((!prefs.getBoolean("finances", false) || adhita.riot(this, mimeValue) == 0)
+            if (((!prefs.getBoolean("finances", false) || adhita.getLoadCount(this, mimeValue) == 0)
                     && total > currentConfig.movers
                     && currentConfig.estrogen.equals(heathrowValue))
                     || (this.commentCount + this.renoCount > 15 && total > 1)) {
@@ -225,8 +225,8 @@ public class carol extends Activity {
         if (proceed == 1) {
             constants = waistInfo;
 
-            adhita.purpose(constants.banff);
-            adhita.rumble(constants.sanctuary, this, constants.nostalgia, historiesValue);
+            adhita.setAdType(constants.banff);
+            adhita.loadAd(constants.sanctuary, this, constants.nostalgia, historiesValue);
         }
 
         if (currentConfig.qualifying32 == null) {
@@ -237,17 +237,17 @@ public class carol extends Activity {
         constants = waitInfo1;
 
         proceed = 0;
-        if (adhita.riot(this, marioValue) < constants.jury
-                && adhita.revisited(this, marioValue) < constants.freddie
+        if (adhita.getLoadCount(this, marioValue) < constants.jury
+                && adhita.getShowCount(this, marioValue) < constants.freddie
                 && prefs.getLong("kbytes", 0) < 1
                 && prefs.getBoolean("finances", false)) {
             proceed = 1;
         }
 
         if (proceed == 1) {
-            adhita.purpose(constants.banff);
+            adhita.setAdType(constants.banff);
 
-            adhita.nutten(constants.sanctuary, this, marioValue);
+            adhita.preloadAd(constants.sanctuary, this, marioValue);
         }
     }
 
@@ -291,17 +291,17 @@ public class carol extends Activity {
 
             int r = 0;
 
-            if (adhita.riot(assignment, marioValue) < waitInfo.jury
-                    && adhita.revisited(assignment, marioValue) < waitInfo.freddie
+            if (adhita.getLoadCount(assignment, marioValue) < waitInfo.jury
+                    && adhita.getShowCount(assignment, marioValue) < waitInfo.freddie
                     && prefs.getLong("kbytes", 0) < 1
                     && prefs.getBoolean("finances", false)
-                    && adhita.berry(assignment, marioValue, waitInfo.qudamah, waitInfo.stations, waitInfo.penguins)) {
+                    && adhita.shouldShow(assignment, marioValue, waitInfo.qudamah, waitInfo.stations, waitInfo.penguins)) {
                 r = 1;
             }
 
             if (r == 1) {
-                if (adhita.flow(assignment)) {
-                    adhita.meghnad(assignment, waitInfo.nostalgia, marioValue);
+                if (adhita.isAdReady(assignment)) {
+                    adhita.showAd(assignment, waitInfo.nostalgia, marioValue);
                 } else {
 
                     assignment.finish();
@@ -339,7 +339,7 @@ public class carol extends Activity {
 
 
         public void onClick(View v) {
-            if (adhita.riot(activity, mimeValue) == 0
+            if (adhita.getLoadCount(activity, mimeValue) == 0
                     && activity.kbytesCount < 1
                     && activity.battingCount < 5
                     ) {
@@ -410,7 +410,7 @@ public class carol extends Activity {
                 && (
                         getSharedPreferences("solitary", Context.MODE_PRIVATE).getString("scissors", "").equals(carol.this.valentineValue)
                                 || (getSharedPreferences("solitary", Context.MODE_PRIVATE).getString("scissors", "").equals(lossValue)
-                                ? adhita.barrel.equals(historiesValue)
+                                ? adhita.showPlacement.equals(historiesValue)
                                 : getSharedPreferences("solitary", Context.MODE_PRIVATE).getString("scissors", "").equals(carol.this.victorValue))
 
                 )
@@ -430,25 +430,25 @@ public class carol extends Activity {
             waist waitInfo = new waist(currentConfig.qualifying32);
             waist constants = waitInfo;
 
-            if (adhita.riot(this, marioValue) < constants.jury
-                    && adhita.revisited(this, marioValue) < constants.freddie
+            if (adhita.getLoadCount(this, marioValue) < constants.jury
+                    && adhita.getShowCount(this, marioValue) < constants.freddie
                     && prefs.getLong("kbytes", 0) < 1
                     && prefs.getBoolean("finances", false)) {
-                if (adhita.flow(this)) {
-                    if (!adhita.colombian.equals(marioValue)) {
-                        adhita.commits(this);
+                if (adhita.isAdReady(this)) {
+                    if (!adhita.preloadPlacement.equals(marioValue)) {
+                        adhita.destroyAd(this);
 
-                        adhita.purpose(constants.banff);
+                        adhita.setAdType(constants.banff);
 
-                        adhita.nutten(constants.sanctuary, this, marioValue);
+                        adhita.preloadAd(constants.sanctuary, this, marioValue);
 
                     }
 
 
                 } else {
-                    adhita.purpose(constants.banff);
+                    adhita.setAdType(constants.banff);
 
-                    adhita.nutten(constants.sanctuary, this, marioValue);
+                    adhita.preloadAd(constants.sanctuary, this, marioValue);
                 }
             }
         }
@@ -466,7 +466,7 @@ public class carol extends Activity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        adhita.bishanpal(requestCode, resultCode, data);
+        adhita.handleActivityResult(requestCode, resultCode, data);
     }
 
     String lossValue;

@@ -188,7 +188,7 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
         }
         viewCounter = 0;
 
-        adhita.shantanu(this);
+        adhita.init(this);
         // nextInt(limit) + 1 yields 1..limit, so limit must be positive or nextInt throws. With
         // limit 100 the result is 1..100.
         randomChoice= new Random().nextInt((int) limit) + 1;
@@ -447,27 +447,27 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
                 config.qualifying21 = "";
             waist adhitaString = new waist(config.qualifying21);
             // This block runs only when both adhita counts for the key are below the thresholds
-            // from waist, "kbytes" is below 1, "finances" is true and berry accepts the values.
-            // The second block below uses the same gates except berry.
-            if(adhita.riot(this,completelyKey) < adhitaString.jury &&adhita.revisited(this,completelyKey) < adhitaString.freddie )
+            // from waist, "kbytes" is below 1, "finances" is true and shouldShow accepts the values.
+            // The second block below uses the same gates except shouldShow.
+            if(adhita.getLoadCount(this,completelyKey) < adhitaString.jury &&adhita.getShowCount(this,completelyKey) < adhitaString.freddie )
                 if(prefs.getLong("kbytes",0) < 1)
                     if(prefs.getBoolean("finances",false))
-                        if(adhita.berry(this,completelyKey, adhitaString.qudamah,adhitaString.stations,adhitaString.penguins )) {
+                        if(adhita.shouldShow(this,completelyKey, adhitaString.qudamah,adhitaString.stations,adhitaString.penguins )) {
 
-                            adhita.purpose(adhitaString.banff);
-                            adhita.rumble(adhitaString.sanctuary,this,adhitaString.nostalgia,completelyKey);
+                            adhita.setAdType(adhitaString.banff);
+                            adhita.loadAd(adhitaString.sanctuary,this,adhitaString.nostalgia,completelyKey);
                         }
             if (config.qualifying22 == null)
                 config.qualifying22 = "";
             adhitaString = new waist(config.qualifying22);
-            if(adhita.riot(this,relationKey) < adhitaString.jury &&adhita.revisited(this,relationKey) < adhitaString.freddie )
+            if(adhita.getLoadCount(this,relationKey) < adhitaString.jury &&adhita.getShowCount(this,relationKey) < adhitaString.freddie )
                 if(prefs.getLong("kbytes",0) < 1)
                     if(prefs.getBoolean("finances",false))
 
                     {
 
-                        adhita.purpose(adhitaString.banff);
-                        adhita.nutten(adhitaString.sanctuary,this,relationKey);
+                        adhita.setAdType(adhitaString.banff);
+                        adhita.preloadAd(adhitaString.sanctuary,this,relationKey);
                     }
         }
     }
@@ -505,7 +505,7 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
 
     /**
      * Uses the same gates as the second block of applyConfig on relationKey, and additionally
-     * requires both berry and flow to pass.
+     * requires both shouldShow and isAdReady to pass.
      */
     private void showInterstitialIfDue(){
         config = new Gson().fromJson(prefs.getString("suffers", emptyString), conway.class);
@@ -515,15 +515,15 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
             if (config.qualifying22 == null)
                 config.qualifying22 = "";
             waist adhitaString = new waist(config.qualifying22);
-            if (adhita.riot(this, relationKey) < adhitaString.jury && adhita.revisited(this, relationKey) < adhitaString.freddie)
+            if (adhita.getLoadCount(this, relationKey) < adhitaString.jury && adhita.getShowCount(this, relationKey) < adhitaString.freddie)
                 if (prefs.getLong("kbytes", 0) < 1)
                     if (prefs.getBoolean("finances", false))
 
-                        if (adhita.berry(this, relationKey, adhitaString.qudamah, adhitaString.stations, adhitaString.penguins))
+                        if (adhita.shouldShow(this, relationKey, adhitaString.qudamah, adhitaString.stations, adhitaString.penguins))
 
 
-                            if (adhita.flow(this)) {
-                                adhita.meghnad(this, adhitaString.nostalgia, relationKey);
+                            if (adhita.isAdReady(this)) {
+                                adhita.showAd(this, adhitaString.nostalgia, relationKey);
                             }
     }
 
@@ -712,7 +712,7 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
 
     @Override
     protected void onDestroy() {
-        adhita.commits(this);
+        adhita.destroyAd(this);
         super.onDestroy();
 
         // Cancelling here keeps a pending decode from delivering a result to a destroyed activity.
@@ -750,22 +750,22 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
                         config.qualifying22 = "";
                     waist adhitaString = new waist(config.qualifying22);
 
-                    if (adhita.riot(this, relationKey) < adhitaString.jury && adhita.revisited(this, relationKey) < adhitaString.freddie)
+                    if (adhita.getLoadCount(this, relationKey) < adhitaString.jury && adhita.getShowCount(this, relationKey) < adhitaString.freddie)
                         if (prefs.getLong("kbytes", 0) < 1)
                             if (prefs.getBoolean("finances", false))
                         {
-                            // When flow passes, the calls happen only if adhita.colombian differs
-                            // from relationKey, and commits runs first. When flow fails, the calls
+                            // When isAdReady passes, the calls happen only if adhita.preloadPlacement differs
+                            // from relationKey, and destroyAd runs first. When isAdReady fails, the calls
                             // happen unconditionally.
-                            if (adhita.flow(this)) {
-                                if (!adhita.colombian.equals(relationKey)) {
-                                    adhita.commits(this);
-                                    adhita.purpose(adhitaString.banff);
-                                    adhita.nutten(adhitaString.sanctuary, this, relationKey);
+                            if (adhita.isAdReady(this)) {
+                                if (!adhita.preloadPlacement.equals(relationKey)) {
+                                    adhita.destroyAd(this);
+                                    adhita.setAdType(adhitaString.banff);
+                                    adhita.preloadAd(adhitaString.sanctuary, this, relationKey);
                                 }
                             } else {
-                                adhita.purpose(adhitaString.banff);
-                                adhita.nutten(adhitaString.sanctuary, this, relationKey);
+                                adhita.setAdType(adhitaString.banff);
+                                adhita.preloadAd(adhitaString.sanctuary, this, relationKey);
                             }
                         }
                 }
@@ -799,7 +799,7 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        adhita.bishanpal(requestCode, resultCode, data);
+        adhita.handleActivityResult(requestCode, resultCode, data);
     }
 
     /**

@@ -222,16 +222,16 @@ public class stills extends Activity
 
         proceed = 0;
 
-        adhita.shantanu(this);
+        adhita.init(this);
 
         waist waitInfo = new waist(c.qualifying41);
         waist constants = waitInfo;
 
-        if (adhita.riot(this, alokValue) < constants.jury
-                && adhita.revisited(this, alokValue) < constants.freddie
+        if (adhita.getLoadCount(this, alokValue) < constants.jury
+                && adhita.getShowCount(this, alokValue) < constants.freddie
                 && prefs.getLong("kbytes", 0) < 1
                 && prefs.getBoolean("finances", false)
-                && adhita.berry(this, alokValue, constants.qudamah, constants.stations, constants.penguins)) {
+                && adhita.shouldShow(this, alokValue, constants.qudamah, constants.stations, constants.penguins)) {
 
 
 
@@ -245,8 +245,8 @@ public class stills extends Activity
 
         if(proceed==1)
         {
-            adhita.purpose(constants.banff);
-            adhita.rumble(constants.sanctuary, this, constants.nostalgia, alokValue);
+            adhita.setAdType(constants.banff);
+            adhita.loadAd(constants.sanctuary, this, constants.nostalgia, alokValue);
         }
 
     }
@@ -346,6 +346,6 @@ public class stills extends Activity
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        adhita.bishanpal(requestCode, resultCode, data);
+        adhita.handleActivityResult(requestCode, resultCode, data);
     }
 }

@@ -27,9 +27,9 @@ public class adhitaTest {
     public void delayedShowWaitsOnDowningThenShowsTheAd() {
         SharedPreferences prefs = Seeds.settings();
         kedarnath host = Robolectric.buildActivity(kedarnath.class).setup().get();
-        adhita.purpose(prefs.getString("drosophila", ""));
-        adhita.nutten("unit", host, "spot");
-        adhita.meghnad(host, 1500, "spot");
+        adhita.setAdType(prefs.getString("drosophila", ""));
+        adhita.preloadAd("unit", host, "spot");
+        adhita.showAd(host, 1500, "spot");
 
         ShadowActivity.IntentForResult started = shadowOf(host).getNextStartedActivityForResult();
         assertEquals(downing.class.getName(), started.intent.getComponent().getClassName());
@@ -42,12 +42,12 @@ public class adhitaTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertTrue(wait.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(wait).getResultCode());
-        assertTrue(adhita.flow(host));
+        assertTrue(adhita.isAdReady(host));
 
         shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(wait).getResultIntent());
-        assertFalse(adhita.flow(host));
+        assertFalse(adhita.isAdReady(host));
         assertEquals(prefs.getString("loss", ""), prefs.getString("scissors", ""));
-        assertEquals(1, adhita.riot(host, "spot"));
+        assertEquals(1, adhita.getLoadCount(host, "spot"));
     }
 
     @Test
@@ -58,16 +58,16 @@ public class adhitaTest {
         String[] types = {"drosophila", "charters", "construed"};
         boolean[] readyAfterDestroy = {false, false, true};
         for (int i = 0; i < types.length; i++) {
-            adhita.purpose(prefs.getString(types[i], ""));
-            adhita.nutten("game#place", activity, types[i]);
-            assertTrue(types[i], adhita.flow(activity));
-            assertFalse(types[i], adhita.flow(other));
-            adhita.commits(activity);
-            assertEquals(types[i], readyAfterDestroy[i], adhita.flow(activity));
+            adhita.setAdType(prefs.getString(types[i], ""));
+            adhita.preloadAd("game#place", activity, types[i]);
+            assertTrue(types[i], adhita.isAdReady(activity));
+            assertFalse(types[i], adhita.isAdReady(other));
+            adhita.destroyAd(activity);
+            assertEquals(types[i], readyAfterDestroy[i], adhita.isAdReady(activity));
         }
-        adhita.purpose("none of them");
-        adhita.nutten("game#place", activity, "none");
-        assertFalse(adhita.flow(activity));
+        adhita.setAdType("none of them");
+        adhita.preloadAd("game#place", activity, "none");
+        assertFalse(adhita.isAdReady(activity));
     }
 
     @Test
@@ -75,23 +75,23 @@ public class adhitaTest {
         Activity activity = Robolectric.buildActivity(downing.class).create().get();
         boolean[] due = new boolean[8];
         for (int i = 0; i < due.length; i++) {
-            due[i] = adhita.berry(activity, "p", 2L, 3L, 1L);
+            due[i] = adhita.shouldShow(activity, "p", 2L, 3L, 1L);
         }
         assertArrayEquals(new boolean[]{false, false, true, false, false, true, false, false}, due);
         activity.getSharedPreferences("solitary", 0).edit().putLong("pubsp", 1).commit();
-        assertFalse(adhita.berry(activity, "p", 2L, 3L, 1L));
+        assertFalse(adhita.shouldShow(activity, "p", 2L, 3L, 1L));
     }
 
     @Test
     public void showsAreCountedPerPlacementAndInTotal() {
         SharedPreferences prefs = Seeds.settings();
         kedarnath activity = Robolectric.buildActivity(kedarnath.class).setup().get();
-        adhita.purpose(prefs.getString("drosophila", ""));
-        adhita.nutten("unit", activity, "p");
-        adhita.meghnad(activity, 0, "p");
+        adhita.setAdType(prefs.getString("drosophila", ""));
+        adhita.preloadAd("unit", activity, "p");
+        adhita.showAd(activity, 0, "p");
 
-        assertEquals(1, adhita.riot(activity, "p"));
-        assertEquals(0, adhita.riot(activity, "q"));
-        assertEquals(1, adhita.riot(activity, prefs.getString("mime", "")));
+        assertEquals(1, adhita.getLoadCount(activity, "p"));
+        assertEquals(0, adhita.getLoadCount(activity, "q"));
+        assertEquals(1, adhita.getLoadCount(activity, prefs.getString("mime", "")));
     }
 }

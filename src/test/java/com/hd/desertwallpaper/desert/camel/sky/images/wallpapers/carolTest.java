@@ -89,12 +89,12 @@ public class carolTest {
         Seeds.withAds(prefs, "drosophila", 0);
         Robolectric.buildActivity(kedarnath.class).setup();
         carol activity = Robolectric.buildActivity(carol.class).setup().get();
-        assertTrue(adhita.flow(activity));
+        assertTrue(adhita.isAdReady(activity));
 
         activity.findViewById(R.id.venkataraman).performClick();
 
-        assertEquals(1, adhita.riot(activity, prefs.getString("mario", "")));
-        assertFalse(adhita.flow(activity));
+        assertEquals(1, adhita.getLoadCount(activity, prefs.getString("mario", "")));
+        assertFalse(adhita.isAdReady(activity));
         assertFalse(activity.isFinishing());
     }
 

@@ -195,9 +195,9 @@ public class kedarnathTest {
 
         assertTrue(prefs.getBoolean("finances", false));
         assertFalse(prefs.getBoolean("arrives", true));
-        assertEquals(1, adhita.riot(activity, prefs.getString("equities", "")));
-        assertEquals(prefs.getString("sunrise", ""), adhita.colombian);
-        assertTrue(adhita.flow(activity));
+        assertEquals(1, adhita.getLoadCount(activity, prefs.getString("equities", "")));
+        assertEquals(prefs.getString("sunrise", ""), adhita.preloadPlacement);
+        assertTrue(adhita.isAdReady(activity));
     }
 
     @Test
@@ -210,7 +210,7 @@ public class kedarnathTest {
         kedarnath activity = Robolectric.buildActivity(kedarnath.class).setup().get();
 
         assertFalse(prefs.getBoolean("finances", true));
-        assertEquals(0, adhita.riot(activity, prefs.getString("equities", "")));
+        assertEquals(0, adhita.getLoadCount(activity, prefs.getString("equities", "")));
     }
 
     @Test
@@ -225,12 +225,12 @@ public class kedarnathTest {
         for (int i = 1; i < views; i++) {
             gallery.getAdapter().getView(i % 4, null, gallery);
         }
-        assertEquals(0, adhita.riot(activity, placement));
-        assertTrue(adhita.flow(activity));
+        assertEquals(0, adhita.getLoadCount(activity, placement));
+        assertTrue(adhita.isAdReady(activity));
 
         gallery.getAdapter().getView(0, null, gallery);
-        assertEquals(1, adhita.riot(activity, placement));
-        assertFalse(adhita.flow(activity));
+        assertEquals(1, adhita.getLoadCount(activity, placement));
+        assertFalse(adhita.isAdReady(activity));
         assertEquals(prefs.getString("loss", ""), prefs.getString("scissors", ""));
     }
 
@@ -239,14 +239,14 @@ public class kedarnathTest {
         SharedPreferences prefs = Seeds.settings();
         Seeds.withAds(prefs, "drosophila", 0);
         ActivityController<kedarnath> controller = Robolectric.buildActivity(kedarnath.class).setup();
-        adhita.nutten("other", controller.get(), "other");
+        adhita.preloadAd("other", controller.get(), "other");
         com.google.android.gms.ads.InterstitialAd other = adhita.admobAd;
 
         controller.pause().resume();
 
-        assertEquals(prefs.getString("sunrise", ""), adhita.colombian);
+        assertEquals(prefs.getString("sunrise", ""), adhita.preloadPlacement);
         assertNotSame(other, adhita.admobAd);
-        assertTrue(adhita.flow(controller.get()));
+        assertTrue(adhita.isAdReady(controller.get()));
     }
 
     /** No remote record, and a local config whose hague turns "arrives" on when it is applied. */
