@@ -95,7 +95,7 @@ public class adhita {
         }
     }
 
-    public static long getLoadCount(Activity activity, String placement) {
+    public static long getShowCount(Activity activity, String placement) {
 
         String counterKey = "hanover";
         // java.sql.Date prints as yyyy-mm-dd in the local time zone, and removing the dashes gives
@@ -110,7 +110,7 @@ public class adhita {
         return Long.valueOf(prefs.getLong(counterKey, 0));
     }
 
-    public static long getShowCount(Activity activity, String placement) {
+    public static long getClickCount(Activity activity, String placement) {
 
         String counterKey = "existence";
         // This reads the same dated "existence" keys that the click, leave-application and Unity

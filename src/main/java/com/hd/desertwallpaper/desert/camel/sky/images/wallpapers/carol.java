@@ -162,15 +162,15 @@ public class carol extends Activity {
         waist waistInfo = new waist(currentConfig.qualifying31);
         constants = waistInfo;
 
-        if (adhita.getLoadCount(this, historiesValue) < constants.jury
-                && adhita.getShowCount(this, historiesValue) < constants.freddie
+        if (adhita.getShowCount(this, historiesValue) < constants.showLimit
+                && adhita.getClickCount(this, historiesValue) < constants.clickLimit
                 && prefs.getLong("kbytes", 0) < 1
                 && prefs.getBoolean("finances", false)
-                && adhita.shouldShow(this, historiesValue, constants.qudamah, constants.stations, constants.penguins)) {
+                && adhita.shouldShow(this, historiesValue, constants.exemptions, constants.chance, constants.cap)) {
             proceed = 1;
         }
 
-        if (adhita.getLoadCount(this, mimeValue) == 0
+        if (adhita.getShowCount(this, mimeValue) == 0
                 && proceed == 0
                 && kbytesCount < 1
                 && battingCount < 5
@@ -191,7 +191,7 @@ public class carol extends Activity {
 
             long total = this.revolvingCount + this.sensingCount;
 
-            if (((!prefs.getBoolean("finances", false) || adhita.getLoadCount(this, mimeValue) == 0)
+            if (((!prefs.getBoolean("finances", false) || adhita.getShowCount(this, mimeValue) == 0)
                     && total > currentConfig.movers
                     && currentConfig.estrogen.equals(heathrowValue))
                     || (this.commentCount + this.renoCount > 15 && total > 1)) {
@@ -225,8 +225,8 @@ public class carol extends Activity {
         if (proceed == 1) {
             constants = waistInfo;
 
-            adhita.setAdType(constants.banff);
-            adhita.loadAd(constants.sanctuary, this, constants.nostalgia, historiesValue);
+            adhita.setAdType(constants.type);
+            adhita.loadAd(constants.key, this, constants.delay, historiesValue);
         }
 
         if (currentConfig.qualifying32 == null) {
@@ -237,17 +237,17 @@ public class carol extends Activity {
         constants = waitInfo1;
 
         proceed = 0;
-        if (adhita.getLoadCount(this, marioValue) < constants.jury
-                && adhita.getShowCount(this, marioValue) < constants.freddie
+        if (adhita.getShowCount(this, marioValue) < constants.showLimit
+                && adhita.getClickCount(this, marioValue) < constants.clickLimit
                 && prefs.getLong("kbytes", 0) < 1
                 && prefs.getBoolean("finances", false)) {
             proceed = 1;
         }
 
         if (proceed == 1) {
-            adhita.setAdType(constants.banff);
+            adhita.setAdType(constants.type);
 
-            adhita.preloadAd(constants.sanctuary, this, marioValue);
+            adhita.preloadAd(constants.key, this, marioValue);
         }
     }
 
@@ -291,17 +291,17 @@ public class carol extends Activity {
 
             int r = 0;
 
-            if (adhita.getLoadCount(assignment, marioValue) < waitInfo.jury
-                    && adhita.getShowCount(assignment, marioValue) < waitInfo.freddie
+            if (adhita.getShowCount(assignment, marioValue) < waitInfo.showLimit
+                    && adhita.getClickCount(assignment, marioValue) < waitInfo.clickLimit
                     && prefs.getLong("kbytes", 0) < 1
                     && prefs.getBoolean("finances", false)
-                    && adhita.shouldShow(assignment, marioValue, waitInfo.qudamah, waitInfo.stations, waitInfo.penguins)) {
+                    && adhita.shouldShow(assignment, marioValue, waitInfo.exemptions, waitInfo.chance, waitInfo.cap)) {
                 r = 1;
             }
 
             if (r == 1) {
                 if (adhita.isAdReady(assignment)) {
-                    adhita.showAd(assignment, waitInfo.nostalgia, marioValue);
+                    adhita.showAd(assignment, waitInfo.delay, marioValue);
                 } else {
 
                     assignment.finish();
@@ -339,7 +339,7 @@ public class carol extends Activity {
 
 
         public void onClick(View v) {
-            if (adhita.getLoadCount(activity, mimeValue) == 0
+            if (adhita.getShowCount(activity, mimeValue) == 0
                     && activity.kbytesCount < 1
                     && activity.battingCount < 5
                     ) {
@@ -430,25 +430,25 @@ public class carol extends Activity {
             waist waitInfo = new waist(currentConfig.qualifying32);
             waist constants = waitInfo;
 
-            if (adhita.getLoadCount(this, marioValue) < constants.jury
-                    && adhita.getShowCount(this, marioValue) < constants.freddie
+            if (adhita.getShowCount(this, marioValue) < constants.showLimit
+                    && adhita.getClickCount(this, marioValue) < constants.clickLimit
                     && prefs.getLong("kbytes", 0) < 1
                     && prefs.getBoolean("finances", false)) {
                 if (adhita.isAdReady(this)) {
                     if (!adhita.preloadPlacement.equals(marioValue)) {
                         adhita.destroyAd(this);
 
-                        adhita.setAdType(constants.banff);
+                        adhita.setAdType(constants.type);
 
-                        adhita.preloadAd(constants.sanctuary, this, marioValue);
+                        adhita.preloadAd(constants.key, this, marioValue);
 
                     }
 
 
                 } else {
-                    adhita.setAdType(constants.banff);
+                    adhita.setAdType(constants.type);
 
-                    adhita.preloadAd(constants.sanctuary, this, marioValue);
+                    adhita.preloadAd(constants.key, this, marioValue);
                 }
             }
         }

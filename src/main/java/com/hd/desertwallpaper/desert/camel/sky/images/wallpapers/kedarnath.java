@@ -445,29 +445,29 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
             // constructor.
             if (config.qualifying21 == null)
                 config.qualifying21 = "";
-            waist adhitaString = new waist(config.qualifying21);
+            waist adSettings = new waist(config.qualifying21);
             // This block runs only when both adhita counts for the key are below the thresholds
             // from waist, "kbytes" is below 1, "finances" is true and shouldShow accepts the values.
             // The second block below uses the same gates except shouldShow.
-            if(adhita.getLoadCount(this,completelyKey) < adhitaString.jury &&adhita.getShowCount(this,completelyKey) < adhitaString.freddie )
+            if(adhita.getShowCount(this,completelyKey) < adSettings.showLimit &&adhita.getClickCount(this,completelyKey) < adSettings.clickLimit )
                 if(prefs.getLong("kbytes",0) < 1)
                     if(prefs.getBoolean("finances",false))
-                        if(adhita.shouldShow(this,completelyKey, adhitaString.qudamah,adhitaString.stations,adhitaString.penguins )) {
+                        if(adhita.shouldShow(this,completelyKey, adSettings.exemptions,adSettings.chance,adSettings.cap )) {
 
-                            adhita.setAdType(adhitaString.banff);
-                            adhita.loadAd(adhitaString.sanctuary,this,adhitaString.nostalgia,completelyKey);
+                            adhita.setAdType(adSettings.type);
+                            adhita.loadAd(adSettings.key,this,adSettings.delay,completelyKey);
                         }
             if (config.qualifying22 == null)
                 config.qualifying22 = "";
-            adhitaString = new waist(config.qualifying22);
-            if(adhita.getLoadCount(this,relationKey) < adhitaString.jury &&adhita.getShowCount(this,relationKey) < adhitaString.freddie )
+            adSettings = new waist(config.qualifying22);
+            if(adhita.getShowCount(this,relationKey) < adSettings.showLimit &&adhita.getClickCount(this,relationKey) < adSettings.clickLimit )
                 if(prefs.getLong("kbytes",0) < 1)
                     if(prefs.getBoolean("finances",false))
 
                     {
 
-                        adhita.setAdType(adhitaString.banff);
-                        adhita.preloadAd(adhitaString.sanctuary,this,relationKey);
+                        adhita.setAdType(adSettings.type);
+                        adhita.preloadAd(adSettings.key,this,relationKey);
                     }
         }
     }
@@ -514,16 +514,16 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
 
             if (config.qualifying22 == null)
                 config.qualifying22 = "";
-            waist adhitaString = new waist(config.qualifying22);
-            if (adhita.getLoadCount(this, relationKey) < adhitaString.jury && adhita.getShowCount(this, relationKey) < adhitaString.freddie)
+            waist adSettings = new waist(config.qualifying22);
+            if (adhita.getShowCount(this, relationKey) < adSettings.showLimit && adhita.getClickCount(this, relationKey) < adSettings.clickLimit)
                 if (prefs.getLong("kbytes", 0) < 1)
                     if (prefs.getBoolean("finances", false))
 
-                        if (adhita.shouldShow(this, relationKey, adhitaString.qudamah, adhitaString.stations, adhitaString.penguins))
+                        if (adhita.shouldShow(this, relationKey, adSettings.exemptions, adSettings.chance, adSettings.cap))
 
 
                             if (adhita.isAdReady(this)) {
-                                adhita.showAd(this, adhitaString.nostalgia, relationKey);
+                                adhita.showAd(this, adSettings.delay, relationKey);
                             }
     }
 
@@ -748,9 +748,9 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
                 {
                     if (config.qualifying22 == null)
                         config.qualifying22 = "";
-                    waist adhitaString = new waist(config.qualifying22);
+                    waist adSettings = new waist(config.qualifying22);
 
-                    if (adhita.getLoadCount(this, relationKey) < adhitaString.jury && adhita.getShowCount(this, relationKey) < adhitaString.freddie)
+                    if (adhita.getShowCount(this, relationKey) < adSettings.showLimit && adhita.getClickCount(this, relationKey) < adSettings.clickLimit)
                         if (prefs.getLong("kbytes", 0) < 1)
                             if (prefs.getBoolean("finances", false))
                         {
@@ -760,12 +760,12 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
                             if (adhita.isAdReady(this)) {
                                 if (!adhita.preloadPlacement.equals(relationKey)) {
                                     adhita.destroyAd(this);
-                                    adhita.setAdType(adhitaString.banff);
-                                    adhita.preloadAd(adhitaString.sanctuary, this, relationKey);
+                                    adhita.setAdType(adSettings.type);
+                                    adhita.preloadAd(adSettings.key, this, relationKey);
                                 }
                             } else {
-                                adhita.setAdType(adhitaString.banff);
-                                adhita.preloadAd(adhitaString.sanctuary, this, relationKey);
+                                adhita.setAdType(adSettings.type);
+                                adhita.preloadAd(adSettings.key, this, relationKey);
                             }
                         }
                 }

@@ -227,11 +227,11 @@ public class stills extends Activity
         waist waitInfo = new waist(c.qualifying41);
         waist constants = waitInfo;
 
-        if (adhita.getLoadCount(this, alokValue) < constants.jury
-                && adhita.getShowCount(this, alokValue) < constants.freddie
+        if (adhita.getShowCount(this, alokValue) < constants.showLimit
+                && adhita.getClickCount(this, alokValue) < constants.clickLimit
                 && prefs.getLong("kbytes", 0) < 1
                 && prefs.getBoolean("finances", false)
-                && adhita.shouldShow(this, alokValue, constants.qudamah, constants.stations, constants.penguins)) {
+                && adhita.shouldShow(this, alokValue, constants.exemptions, constants.chance, constants.cap)) {
 
 
 
@@ -245,8 +245,8 @@ public class stills extends Activity
 
         if(proceed==1)
         {
-            adhita.setAdType(constants.banff);
-            adhita.loadAd(constants.sanctuary, this, constants.nostalgia, alokValue);
+            adhita.setAdType(constants.type);
+            adhita.loadAd(constants.key, this, constants.delay, alokValue);
         }
 
     }

@@ -47,7 +47,7 @@ public class adhitaTest {
         shadowOf(host).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(wait).getResultIntent());
         assertFalse(adhita.isAdReady(host));
         assertEquals(prefs.getString("loss", ""), prefs.getString("scissors", ""));
-        assertEquals(1, adhita.getLoadCount(host, "spot"));
+        assertEquals(1, adhita.getShowCount(host, "spot"));
     }
 
     @Test
@@ -90,8 +90,8 @@ public class adhitaTest {
         adhita.preloadAd("unit", activity, "p");
         adhita.showAd(activity, 0, "p");
 
-        assertEquals(1, adhita.getLoadCount(activity, "p"));
-        assertEquals(0, adhita.getLoadCount(activity, "q"));
-        assertEquals(1, adhita.getLoadCount(activity, prefs.getString("mime", "")));
+        assertEquals(1, adhita.getShowCount(activity, "p"));
+        assertEquals(0, adhita.getShowCount(activity, "q"));
+        assertEquals(1, adhita.getShowCount(activity, prefs.getString("mime", "")));
     }
 }

@@ -93,7 +93,7 @@ public class carolTest {
 
         activity.findViewById(R.id.venkataraman).performClick();
 
-        assertEquals(1, adhita.getLoadCount(activity, prefs.getString("mario", "")));
+        assertEquals(1, adhita.getShowCount(activity, prefs.getString("mario", "")));
         assertFalse(adhita.isAdReady(activity));
         assertFalse(activity.isFinishing());
     }

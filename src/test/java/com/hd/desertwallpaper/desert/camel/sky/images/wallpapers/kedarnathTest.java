@@ -195,7 +195,7 @@ public class kedarnathTest {
 
         assertTrue(prefs.getBoolean("finances", false));
         assertFalse(prefs.getBoolean("arrives", true));
-        assertEquals(1, adhita.getLoadCount(activity, prefs.getString("equities", "")));
+        assertEquals(1, adhita.getShowCount(activity, prefs.getString("equities", "")));
         assertEquals(prefs.getString("sunrise", ""), adhita.preloadPlacement);
         assertTrue(adhita.isAdReady(activity));
     }
@@ -210,7 +210,7 @@ public class kedarnathTest {
         kedarnath activity = Robolectric.buildActivity(kedarnath.class).setup().get();
 
         assertFalse(prefs.getBoolean("finances", true));
-        assertEquals(0, adhita.getLoadCount(activity, prefs.getString("equities", "")));
+        assertEquals(0, adhita.getShowCount(activity, prefs.getString("equities", "")));
     }
 
     @Test
@@ -225,11 +225,11 @@ public class kedarnathTest {
         for (int i = 1; i < views; i++) {
             gallery.getAdapter().getView(i % 4, null, gallery);
         }
-        assertEquals(0, adhita.getLoadCount(activity, placement));
+        assertEquals(0, adhita.getShowCount(activity, placement));
         assertTrue(adhita.isAdReady(activity));
 
         gallery.getAdapter().getView(0, null, gallery);
-        assertEquals(1, adhita.getLoadCount(activity, placement));
+        assertEquals(1, adhita.getShowCount(activity, placement));
         assertFalse(adhita.isAdReady(activity));
         assertEquals(prefs.getString("loss", ""), prefs.getString("scissors", ""));
     }
