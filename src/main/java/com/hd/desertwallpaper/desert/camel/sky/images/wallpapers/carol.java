@@ -31,22 +31,22 @@ public class carol extends Activity {
 
     SharedPreferences prefs;
 
-    String victorValue;
-    String historiesValue;
-    String plumbingValue;
+    String resultMarker;
+    String resultPlacement;
+    String lockedPackage;
 
     long kbytesCount;
 
-    String mimeValue;
+    String totalPlacement;
 
     String dispersedValue;
-    String marioValue;
-    String alphabetValue;
+    String continuePlacement;
+    String listenedValue;
     String emptyValue;
     String dominationValue;
-    String pravinValue;
+    String developerPageMarker;
     String layakValue;
-    String anthemValue;
+    String shocksValue;
 
     String swornValue;
 
@@ -79,25 +79,25 @@ public class carol extends Activity {
 
         prefs = getSharedPreferences("solitary", Context.MODE_PRIVATE);
 
-        victorValue = prefs.getString("visitors", "");
-        historiesValue = prefs.getString("histories", "");
-        marioValue = prefs.getString("mario", "");
-        valentineValue = prefs.getString("valentine", "");
-        lossValue = prefs.getString("loss", "");
-        pravinValue = prefs.getString("pravin", "");
+        resultMarker = prefs.getString("visitors", "");
+        resultPlacement = prefs.getString("histories", "");
+        continuePlacement = prefs.getString("mario", "");
+        delayMarker = prefs.getString("valentine", "");
+        adShownMarker = prefs.getString("loss", "");
+        developerPageMarker = prefs.getString("pravin", "");
 
 
-        mimeValue = prefs.getString("mime", "");
+        totalPlacement = prefs.getString("mime", "");
 
 
         dispersedValue = prefs.getString("dispersed", "");
-        alphabetValue = prefs.getString("listened", "");
-        plumbingValue = prefs.getString("locked", "");
+        listenedValue = prefs.getString("listened", "");
+        lockedPackage = prefs.getString("locked", "");
         emptyValue = "";
 
         dominationValue = prefs.getString("domination", "");
         layakValue = prefs.getString("layak", "");
-        anthemValue = prefs.getString("shocks", "");
+        shocksValue = prefs.getString("shocks", "");
 
         swornValue = prefs.getString("sworn", "");
         typicalValue = prefs.getString("typical", "");
@@ -119,7 +119,7 @@ public class carol extends Activity {
 
 
         SharedPreferences defaultPrefs = getSharedPreferences("solitary", Context.MODE_PRIVATE);
-        defaultPrefs.edit().putString("scissors", victorValue).apply();
+        defaultPrefs.edit().putString("scissors", resultMarker).apply();
 
 
         String savedConfig = prefs.getString("suffers", "");
@@ -162,15 +162,15 @@ public class carol extends Activity {
         waist waistInfo = new waist(currentConfig.qualifying31);
         constants = waistInfo;
 
-        if (adhita.getShowCount(this, historiesValue) < constants.showLimit
-                && adhita.getClickCount(this, historiesValue) < constants.clickLimit
+        if (adhita.getShowCount(this, resultPlacement) < constants.showLimit
+                && adhita.getClickCount(this, resultPlacement) < constants.clickLimit
                 && prefs.getLong("kbytes", 0) < 1
                 && prefs.getBoolean("finances", false)
-                && adhita.shouldShow(this, historiesValue, constants.exemptions, constants.chance, constants.cap)) {
+                && adhita.shouldShow(this, resultPlacement, constants.exemptions, constants.chance, constants.cap)) {
             proceed = 1;
         }
 
-        if (adhita.getShowCount(this, mimeValue) == 0
+        if (adhita.getShowCount(this, totalPlacement) == 0
                 && proceed == 0
                 && kbytesCount < 1
                 && battingCount < 5
@@ -191,7 +191,7 @@ public class carol extends Activity {
 
             long total = this.revolvingCount + this.sensingCount;
 
-            if (((!prefs.getBoolean("finances", false) || adhita.getShowCount(this, mimeValue) == 0)
+            if (((!prefs.getBoolean("finances", false) || adhita.getShowCount(this, totalPlacement) == 0)
                     && total > currentConfig.movers
                     && currentConfig.estrogen.equals(heathrowValue))
                     || (this.commentCount + this.renoCount > 15 && total > 1)) {
@@ -226,7 +226,7 @@ public class carol extends Activity {
             constants = waistInfo;
 
             adhita.setAdType(constants.type);
-            adhita.loadAd(constants.key, this, constants.delay, historiesValue);
+            adhita.loadAd(constants.key, this, constants.delay, resultPlacement);
         }
 
         if (currentConfig.qualifying32 == null) {
@@ -237,8 +237,8 @@ public class carol extends Activity {
         constants = waitInfo1;
 
         proceed = 0;
-        if (adhita.getShowCount(this, marioValue) < constants.showLimit
-                && adhita.getClickCount(this, marioValue) < constants.clickLimit
+        if (adhita.getShowCount(this, continuePlacement) < constants.showLimit
+                && adhita.getClickCount(this, continuePlacement) < constants.clickLimit
                 && prefs.getLong("kbytes", 0) < 1
                 && prefs.getBoolean("finances", false)) {
             proceed = 1;
@@ -247,7 +247,7 @@ public class carol extends Activity {
         if (proceed == 1) {
             adhita.setAdType(constants.type);
 
-            adhita.preloadAd(constants.key, this, marioValue);
+            adhita.preloadAd(constants.key, this, continuePlacement);
         }
     }
 
@@ -291,17 +291,17 @@ public class carol extends Activity {
 
             int r = 0;
 
-            if (adhita.getShowCount(assignment, marioValue) < waitInfo.showLimit
-                    && adhita.getClickCount(assignment, marioValue) < waitInfo.clickLimit
+            if (adhita.getShowCount(assignment, continuePlacement) < waitInfo.showLimit
+                    && adhita.getClickCount(assignment, continuePlacement) < waitInfo.clickLimit
                     && prefs.getLong("kbytes", 0) < 1
                     && prefs.getBoolean("finances", false)
-                    && adhita.shouldShow(assignment, marioValue, waitInfo.exemptions, waitInfo.chance, waitInfo.cap)) {
+                    && adhita.shouldShow(assignment, continuePlacement, waitInfo.exemptions, waitInfo.chance, waitInfo.cap)) {
                 r = 1;
             }
 
             if (r == 1) {
                 if (adhita.isAdReady(assignment)) {
-                    adhita.showAd(assignment, waitInfo.delay, marioValue);
+                    adhita.showAd(assignment, waitInfo.delay, continuePlacement);
                 } else {
 
                     assignment.finish();
@@ -320,7 +320,7 @@ public class carol extends Activity {
     @Override
     protected void onDestroy() {
         SharedPreferences defaultPrefs = getSharedPreferences("solitary", Context.MODE_PRIVATE);
-        defaultPrefs.edit().putString("scissors", victorValue).apply();
+        defaultPrefs.edit().putString("scissors", resultMarker).apply();
 
         super.onDestroy();
     }
@@ -339,13 +339,13 @@ public class carol extends Activity {
 
 
         public void onClick(View v) {
-            if (adhita.getShowCount(activity, mimeValue) == 0
+            if (adhita.getShowCount(activity, totalPlacement) == 0
                     && activity.kbytesCount < 1
                     && activity.battingCount < 5
                     ) {
                 try {
 
-                    illicit(activity, activity.getPackageName());
+                    openStorePage(activity, activity.getPackageName());
 
                     activity.editor = activity.prefs.edit();
                     activity.editor.putLong("kbytes", activity.prefs.getLong("kbytes", 0) + 1);
@@ -360,7 +360,7 @@ public class carol extends Activity {
             } else if ((activity.revolvingCount + activity.sensingCount) % 2 == 0 && config.grower.toLowerCase().equals(carol.this.dispersedValue)) {
                 openApp();
 
-            } else if (config.grower.toLowerCase().equals(alphabetValue)) {
+            } else if (config.grower.toLowerCase().equals(listenedValue)) {
                 openApp();
             } else {
 
@@ -378,7 +378,7 @@ public class carol extends Activity {
             try {
 
                 SharedPreferences defaultPrefs = getSharedPreferences("solitary", Context.MODE_PRIVATE);
-                defaultPrefs.edit().putString("scissors", carol.this.pravinValue).apply();
+                defaultPrefs.edit().putString("scissors", carol.this.developerPageMarker).apply();
 
 
                 activity.startActivity(intent);
@@ -405,13 +405,13 @@ public class carol extends Activity {
 
         int proceed = 0;
 
-        // A stored marker equal to the loss value only counts when the histories value matches
+        // A stored adShownMarker only counts when the ad shown was for resultPlacement
         if (resumeCount > 1
                 && (
-                        getSharedPreferences("solitary", Context.MODE_PRIVATE).getString("scissors", "").equals(carol.this.valentineValue)
-                                || (getSharedPreferences("solitary", Context.MODE_PRIVATE).getString("scissors", "").equals(lossValue)
-                                ? adhita.showPlacement.equals(historiesValue)
-                                : getSharedPreferences("solitary", Context.MODE_PRIVATE).getString("scissors", "").equals(carol.this.victorValue))
+                        getSharedPreferences("solitary", Context.MODE_PRIVATE).getString("scissors", "").equals(carol.this.delayMarker)
+                                || (getSharedPreferences("solitary", Context.MODE_PRIVATE).getString("scissors", "").equals(adShownMarker)
+                                ? adhita.showPlacement.equals(resultPlacement)
+                                : getSharedPreferences("solitary", Context.MODE_PRIVATE).getString("scissors", "").equals(carol.this.resultMarker))
 
                 )
                 ) {
@@ -430,17 +430,17 @@ public class carol extends Activity {
             waist waitInfo = new waist(currentConfig.qualifying32);
             waist constants = waitInfo;
 
-            if (adhita.getShowCount(this, marioValue) < constants.showLimit
-                    && adhita.getClickCount(this, marioValue) < constants.clickLimit
+            if (adhita.getShowCount(this, continuePlacement) < constants.showLimit
+                    && adhita.getClickCount(this, continuePlacement) < constants.clickLimit
                     && prefs.getLong("kbytes", 0) < 1
                     && prefs.getBoolean("finances", false)) {
                 if (adhita.isAdReady(this)) {
-                    if (!adhita.preloadPlacement.equals(marioValue)) {
+                    if (!adhita.preloadPlacement.equals(continuePlacement)) {
                         adhita.destroyAd(this);
 
                         adhita.setAdType(constants.type);
 
-                        adhita.preloadAd(constants.key, this, marioValue);
+                        adhita.preloadAd(constants.key, this, continuePlacement);
 
                     }
 
@@ -448,19 +448,19 @@ public class carol extends Activity {
                 } else {
                     adhita.setAdType(constants.type);
 
-                    adhita.preloadAd(constants.key, this, marioValue);
+                    adhita.preloadAd(constants.key, this, continuePlacement);
                 }
             }
         }
 
         if (proceed == 0) {
             SharedPreferences defaultPrefs = getSharedPreferences("solitary", Context.MODE_PRIVATE);
-            defaultPrefs.edit().putString("scissors", victorValue).apply();
+            defaultPrefs.edit().putString("scissors", resultMarker).apply();
 
             finish();
         } else {
             SharedPreferences defaultPrefs = getSharedPreferences("solitary", Context.MODE_PRIVATE);
-            defaultPrefs.edit().putString("scissors", victorValue).apply();
+            defaultPrefs.edit().putString("scissors", resultMarker).apply();
         }
     }
 
@@ -469,11 +469,11 @@ public class carol extends Activity {
         adhita.handleActivityResult(requestCode, resultCode, data);
     }
 
-    String lossValue;
-    String valentineValue;
+    String adShownMarker;
+    String delayMarker;
 
     // Opens the link in the configured app if it is installed, otherwise via the web prefix
-    public void illicit(Context context, String packageName) {
+    public void openStorePage(Context context, String packageName) {
         Intent intent = new Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse(completingPrefix + packageName));
@@ -486,7 +486,7 @@ public class carol extends Activity {
         for (ResolveInfo info : resInfos) {
             String p = info.activityInfo.applicationInfo.packageName;
 
-            if (p.equals(plumbingValue)) {
+            if (p.equals(lockedPackage)) {
                 ComponentName componentName = new ComponentName(
                         info.activityInfo.applicationInfo.packageName, info.activityInfo.name);
 

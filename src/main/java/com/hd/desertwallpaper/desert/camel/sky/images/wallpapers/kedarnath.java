@@ -89,36 +89,36 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
     String expectedHague;
     int limit;
     long resumeCount;
-    String secondRunValue;
+    String delayMarker;
     long cardLimit;
     String fileExtension;
     String remotePrefix;
     String cacheDirName;
 
     // key strings initialized from shared preferences
-    String worryingKey;
+    String moreAppsMarker;
     String pendingOccur;
-    String facingKey;
-    String completelyKey;
-    String relationKey;
+    String moreAppsPlacement;
+    String launchPlacement;
+    String galleryPlacement;
     String thereonKey;
-    String burntKey;
-    String rhetoricKey;
+    String resultPlacement;
+    String adShownMarker;
     String linuxKey;
     String allowsKey;
-    String thangarajanKey;
-    String storageDir;
+    String continuePlacement;
+    String pathSeparator;
     String cellularKey;
-    String scissorsValue;
+    String galleryMarker;
     String scissorsCheck;
     String blenderKey;
     String dominationKey;
     String resourceType;
     String mediaType;
-    String mediaTitleKey;
+    String pathColumnSuffix;
     String chooserTitle;
     String teachKey;
-    String recallKey;
+    String resultMarker;
     String selectedName;
 
     @Override
@@ -137,19 +137,19 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
         scissorsCheck = prefs.getString("zones","");
         linuxKey=prefs.getString("aleem","");
         allowsKey=prefs.getString("crafted","");
-        scissorsValue=prefs.getString("polish","");
-        completelyKey=prefs.getString("equities","");
-        relationKey=prefs.getString("sunrise","");
-        recallKey=prefs.getString("visitors","");
-        burntKey=prefs.getString("histories","");
-        thangarajanKey=prefs.getString("mario","");
-        worryingKey=prefs.getString("plumbing","");
-        facingKey=prefs.getString("alok","");
+        galleryMarker=prefs.getString("polish","");
+        launchPlacement=prefs.getString("equities","");
+        galleryPlacement=prefs.getString("sunrise","");
+        resultMarker=prefs.getString("visitors","");
+        resultPlacement=prefs.getString("histories","");
+        continuePlacement=prefs.getString("mario","");
+        moreAppsMarker=prefs.getString("plumbing","");
+        moreAppsPlacement=prefs.getString("alok","");
         blenderKey=prefs.getString("chromosome","");
         remotePrefix=prefs.getString("sessions","");
-        secondRunValue=prefs.getString("valentine",emptyString);
+        delayMarker=prefs.getString("valentine",emptyString);
 
-        rhetoricKey = prefs.getString("loss",emptyString);
+        adShownMarker = prefs.getString("loss",emptyString);
         expectedHague=prefs.getString("trainees","");
         hagueDefault = prefs.getString("elango","");
         dominationKey = prefs.getString("domination","");
@@ -158,10 +158,10 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
         fileSuffix = prefs.getString("shocks","");
         columnPrefix = prefs.getString("murphy","");
         cellularKey = prefs.getString("sworn","");
-        storageDir = prefs.getString("typical","");
+        pathSeparator = prefs.getString("typical","");
         fileBaseName = prefs.getString("samyak",emptyString);
         fileExtension = prefs.getString("dheivamani","");
-        mediaTitleKey = prefs.getString("democratic","");
+        pathColumnSuffix = prefs.getString("democratic","");
         dateColumn = prefs.getString("stem","");
         mimeColumn  = prefs.getString("roommates","");
 
@@ -193,7 +193,7 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
         // limit 100 the result is 1..100.
         randomChoice= new Random().nextInt((int) limit) + 1;
         editor = prefs.edit();
-        editor.putString("scissors", scissorsValue);
+        editor.putString("scissors", galleryMarker);
 
         editor.putLong("smashing", prefs.getLong("smashing",0) +1);
         // These counters start from zero on every launch, while "smashing" keeps growing by one
@@ -207,15 +207,15 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
         int r2 = new Random().nextInt((int) limit) + 1;
         editor.putLong("pubs" +allowsKey, r2);
         int r3 = new Random().nextInt((int) limit) + 1;
-        editor.putLong("pubs" +completelyKey, r3);
+        editor.putLong("pubs" +launchPlacement, r3);
         int r4 = new Random().nextInt((int) limit) + 1;
-        editor.putLong("pubs" +relationKey, r4);
+        editor.putLong("pubs" +galleryPlacement, r4);
         int r5 = new Random().nextInt((int) limit) + 1;
-        editor.putLong("pubs" +burntKey, r5);
+        editor.putLong("pubs" +resultPlacement, r5);
         int r6 = new Random().nextInt((int) limit) + 1;
-        editor.putLong("pubs" +thangarajanKey, r6);
+        editor.putLong("pubs" +continuePlacement, r6);
         int r7 = new Random().nextInt((int) limit) + 1;
-        editor.putLong("pubs" +facingKey, r7);
+        editor.putLong("pubs" +moreAppsPlacement, r7);
         int r8 = new Random().nextInt((int) limit) + 1;
         editor.putLong("pubs" +blenderKey, r8);
 
@@ -449,25 +449,25 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
             // This block runs only when both adhita counts for the key are below the thresholds
             // from waist, "kbytes" is below 1, "finances" is true and shouldShow accepts the values.
             // The second block below uses the same gates except shouldShow.
-            if(adhita.getShowCount(this,completelyKey) < adSettings.showLimit &&adhita.getClickCount(this,completelyKey) < adSettings.clickLimit )
+            if(adhita.getShowCount(this,launchPlacement) < adSettings.showLimit &&adhita.getClickCount(this,launchPlacement) < adSettings.clickLimit )
                 if(prefs.getLong("kbytes",0) < 1)
                     if(prefs.getBoolean("finances",false))
-                        if(adhita.shouldShow(this,completelyKey, adSettings.exemptions,adSettings.chance,adSettings.cap )) {
+                        if(adhita.shouldShow(this,launchPlacement, adSettings.exemptions,adSettings.chance,adSettings.cap )) {
 
                             adhita.setAdType(adSettings.type);
-                            adhita.loadAd(adSettings.key,this,adSettings.delay,completelyKey);
+                            adhita.loadAd(adSettings.key,this,adSettings.delay,launchPlacement);
                         }
             if (config.qualifying22 == null)
                 config.qualifying22 = "";
             adSettings = new waist(config.qualifying22);
-            if(adhita.getShowCount(this,relationKey) < adSettings.showLimit &&adhita.getClickCount(this,relationKey) < adSettings.clickLimit )
+            if(adhita.getShowCount(this,galleryPlacement) < adSettings.showLimit &&adhita.getClickCount(this,galleryPlacement) < adSettings.clickLimit )
                 if(prefs.getLong("kbytes",0) < 1)
                     if(prefs.getBoolean("finances",false))
 
                     {
 
                         adhita.setAdType(adSettings.type);
-                        adhita.preloadAd(adSettings.key,this,relationKey);
+                        adhita.preloadAd(adSettings.key,this,galleryPlacement);
                     }
         }
     }
@@ -504,7 +504,7 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
     }
 
     /**
-     * Uses the same gates as the second block of applyConfig on relationKey, and additionally
+     * Uses the same gates as the second block of applyConfig on galleryPlacement, and additionally
      * requires both shouldShow and isAdReady to pass.
      */
     private void showInterstitialIfDue(){
@@ -515,15 +515,15 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
             if (config.qualifying22 == null)
                 config.qualifying22 = "";
             waist adSettings = new waist(config.qualifying22);
-            if (adhita.getShowCount(this, relationKey) < adSettings.showLimit && adhita.getClickCount(this, relationKey) < adSettings.clickLimit)
+            if (adhita.getShowCount(this, galleryPlacement) < adSettings.showLimit && adhita.getClickCount(this, galleryPlacement) < adSettings.clickLimit)
                 if (prefs.getLong("kbytes", 0) < 1)
                     if (prefs.getBoolean("finances", false))
 
-                        if (adhita.shouldShow(this, relationKey, adSettings.exemptions, adSettings.chance, adSettings.cap))
+                        if (adhita.shouldShow(this, galleryPlacement, adSettings.exemptions, adSettings.chance, adSettings.cap))
 
 
                             if (adhita.isAdReady(this)) {
-                                adhita.showAd(this, adSettings.delay, relationKey);
+                                adhita.showAd(this, adSettings.delay, galleryPlacement);
                             }
     }
 
@@ -643,10 +643,10 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
             stream.close();
             File file = new File(getCacheDir(), cacheDirName);
             file.mkdirs();
-            // The write path joins storageDir as a string, while the shared path at newFile uses
-            // File(dir, name). The two refer to the same file only when storageDir is a path
-            // separator.
-            FileOutputStream outputStream = new FileOutputStream(file+storageDir + mediaType + fileSuffix + fileBaseName);
+            // The write path joins pathSeparator as a string, while the shared path at newFile uses
+            // File(dir, name). The two refer to the same file only when pathSeparator is
+            // File.separator.
+            FileOutputStream outputStream = new FileOutputStream(file+pathSeparator + mediaType + fileSuffix + fileBaseName);
             // PNG is lossless, so Bitmap.compress ignores the quality argument here.
             bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, (int) limit, outputStream);
             outputStream.close();
@@ -681,7 +681,7 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
         BitmapFactory.decodeStream(stream);
 
         String path = Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+storageDir+prefs.getString("glitter", emptyString);
+                Environment.DIRECTORY_DOWNLOADS).getAbsolutePath()+pathSeparator+prefs.getString("glitter", emptyString);
         // This indexes R.array.loch directly rather than lochIds. It matches the selected item
         // only while every name in the array resolves.
         selectedName = getResources().getStringArray(R.array.loch)[position];
@@ -750,22 +750,22 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
                         config.qualifying22 = "";
                     waist adSettings = new waist(config.qualifying22);
 
-                    if (adhita.getShowCount(this, relationKey) < adSettings.showLimit && adhita.getClickCount(this, relationKey) < adSettings.clickLimit)
+                    if (adhita.getShowCount(this, galleryPlacement) < adSettings.showLimit && adhita.getClickCount(this, galleryPlacement) < adSettings.clickLimit)
                         if (prefs.getLong("kbytes", 0) < 1)
                             if (prefs.getBoolean("finances", false))
                         {
                             // When isAdReady passes, the calls happen only if adhita.preloadPlacement differs
-                            // from relationKey, and destroyAd runs first. When isAdReady fails, the calls
+                            // from galleryPlacement, and destroyAd runs first. When isAdReady fails, the calls
                             // happen unconditionally.
                             if (adhita.isAdReady(this)) {
-                                if (!adhita.preloadPlacement.equals(relationKey)) {
+                                if (!adhita.preloadPlacement.equals(galleryPlacement)) {
                                     adhita.destroyAd(this);
                                     adhita.setAdType(adSettings.type);
-                                    adhita.preloadAd(adSettings.key, this, relationKey);
+                                    adhita.preloadAd(adSettings.key, this, galleryPlacement);
                                 }
                             } else {
                                 adhita.setAdType(adSettings.type);
-                                adhita.preloadAd(adSettings.key, this, relationKey);
+                                adhita.preloadAd(adSettings.key, this, galleryPlacement);
                             }
                         }
                 }
@@ -840,8 +840,8 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
     private void insertMediaRecord(File file) {
         ContentValues values = new ContentValues();
         // Column names come from preferences. The path column is formed as columnPrefix +
-        // mediaTitleKey.
-        values.put(columnPrefix+mediaTitleKey, file.getAbsolutePath());
+        // pathColumnSuffix.
+        values.put(columnPrefix+pathColumnSuffix, file.getAbsolutePath());
         values.put(mimeColumn, mediaType+"/*");
         values.put(dateColumn, System.currentTimeMillis());
 

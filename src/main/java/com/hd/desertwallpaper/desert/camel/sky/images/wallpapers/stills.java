@@ -32,9 +32,9 @@ public class stills extends Activity
 
     SharedPreferences prefs;
 
-    String plumbingValue;
+    String moreAppsMarker;
 
-    String alokValue;
+    String moreAppsPlacement;
 
     String shareType;
     String murphyValue;
@@ -70,9 +70,9 @@ public class stills extends Activity
 
         emptyValue = "";
 
-        plumbingValue = prefs.getString("plumbing","");
+        moreAppsMarker = prefs.getString("plumbing","");
 
-        alokValue = prefs.getString("alok","");
+        moreAppsPlacement = prefs.getString("alok","");
 
         completingPrefix = prefs.getString("completing","");
         webPrefix = prefs.getString("withdrawn","");
@@ -88,7 +88,7 @@ public class stills extends Activity
 
         SharedPreferences defaultPrefs;
         defaultPrefs = getSharedPreferences("solitary", Context.MODE_PRIVATE);
-        defaultPrefs.edit().putString("scissors", plumbingValue).apply();
+        defaultPrefs.edit().putString("scissors", moreAppsMarker).apply();
 
         TextView t = findViewById(R.id.chambers);
         t.setText(prefs.getString("encryption",""));
@@ -105,7 +105,7 @@ public class stills extends Activity
         imageView1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                illicit(stills.this, stills.this.prefs.getString("adhikara", stills.this.emptyValue));
+                openStorePage(stills.this, stills.this.prefs.getString("adhikara", stills.this.emptyValue));
             }
         });
 
@@ -119,7 +119,7 @@ public class stills extends Activity
         imageView2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                illicit(stills.this, stills.this.prefs.getString("timir", stills.this.emptyValue));
+                openStorePage(stills.this, stills.this.prefs.getString("timir", stills.this.emptyValue));
             }
         });
 
@@ -134,7 +134,7 @@ public class stills extends Activity
         imageView3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                illicit(stills.this, stills.this.prefs.getString("maize", stills.this.emptyValue));
+                openStorePage(stills.this, stills.this.prefs.getString("maize", stills.this.emptyValue));
             }
         });
 
@@ -149,7 +149,7 @@ public class stills extends Activity
         imageView4.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                illicit(stills.this, stills.this.prefs.getString("humboldt", stills.this.emptyValue));
+                openStorePage(stills.this, stills.this.prefs.getString("humboldt", stills.this.emptyValue));
             }
         });
 
@@ -163,7 +163,7 @@ public class stills extends Activity
         imageView5.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                illicit(stills.this, stills.this.prefs.getString("exact", stills.this.emptyValue));
+                openStorePage(stills.this, stills.this.prefs.getString("exact", stills.this.emptyValue));
             }
         });
 
@@ -177,7 +177,7 @@ public class stills extends Activity
         imageView6.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                illicit(stills.this, stills.this.prefs.getString("uddhav", stills.this.emptyValue));
+                openStorePage(stills.this, stills.this.prefs.getString("uddhav", stills.this.emptyValue));
             }
         });
 
@@ -191,7 +191,7 @@ public class stills extends Activity
         imageView7.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                illicit(stills.this, stills.this.prefs.getString("sleek", stills.this.emptyValue));
+                openStorePage(stills.this, stills.this.prefs.getString("sleek", stills.this.emptyValue));
             }
         });
 
@@ -205,7 +205,7 @@ public class stills extends Activity
         imageView8.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                illicit(stills.this, stills.this.prefs.getString("interior", stills.this.emptyValue));
+                openStorePage(stills.this, stills.this.prefs.getString("interior", stills.this.emptyValue));
             }
         });
 
@@ -227,11 +227,11 @@ public class stills extends Activity
         waist waitInfo = new waist(c.qualifying41);
         waist constants = waitInfo;
 
-        if (adhita.getShowCount(this, alokValue) < constants.showLimit
-                && adhita.getClickCount(this, alokValue) < constants.clickLimit
+        if (adhita.getShowCount(this, moreAppsPlacement) < constants.showLimit
+                && adhita.getClickCount(this, moreAppsPlacement) < constants.clickLimit
                 && prefs.getLong("kbytes", 0) < 1
                 && prefs.getBoolean("finances", false)
-                && adhita.shouldShow(this, alokValue, constants.exemptions, constants.chance, constants.cap)) {
+                && adhita.shouldShow(this, moreAppsPlacement, constants.exemptions, constants.chance, constants.cap)) {
 
 
 
@@ -246,7 +246,7 @@ public class stills extends Activity
         if(proceed==1)
         {
             adhita.setAdType(constants.type);
-            adhita.loadAd(constants.key, this, constants.delay, alokValue);
+            adhita.loadAd(constants.key, this, constants.delay, moreAppsPlacement);
         }
 
     }
@@ -300,7 +300,7 @@ public class stills extends Activity
 
 
     // Opens the link in the configured app if it is installed, otherwise via the web prefix
-    public void illicit(Context context, String packageName) {
+    public void openStorePage(Context context, String packageName) {
         Intent intent = new Intent(
                 Intent.ACTION_VIEW,
                 Uri.parse(completingPrefix + packageName));
