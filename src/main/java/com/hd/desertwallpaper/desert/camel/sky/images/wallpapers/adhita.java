@@ -107,7 +107,7 @@ public class adhita {
         counterKey += date + placement;
 
         prefs = activity.getSharedPreferences("solitary", 0);
-        return Long.valueOf(prefs.getLong(counterKey, 0));
+        return prefs.getLong(counterKey, 0);
     }
 
     public static long getClickCount(Activity activity, String placement) {
@@ -121,7 +121,7 @@ public class adhita {
         counterKey += date + placement;
 
         prefs = activity.getSharedPreferences("solitary", 0);
-        return Long.valueOf(prefs.getLong(counterKey, 0));
+        return prefs.getLong(counterKey, 0);
     }
 
     // Counts a request for the placement and tells whether an ad is due for it.
@@ -171,7 +171,6 @@ public class adhita {
             appContext = activity;
             placementTag = placement;
             lastPlacement = placement;
-            unusedTag = unusedTag;
 
             loadCount++;
             if (adType.equals(admobType)) {
@@ -410,7 +409,6 @@ public class adhita {
         try {
             currentActivity = activity;
             appContext = activity;
-            unusedTag = unusedTag;
             preloadPlacement = placement;
             lastPlacement = placement;
 

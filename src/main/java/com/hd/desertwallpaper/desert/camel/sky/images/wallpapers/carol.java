@@ -112,14 +112,10 @@ public class carol extends Activity {
         materiallyValue = prefs.getString("materially", "");
         heathrowValue = prefs.getString("heathrow", "");
 
-        String temp;
-        temp = prefs.getString("behaviour", materiallyValue);
-
-        behaviourFlags = Integer.parseInt(temp);
+        behaviourFlags = Integer.parseInt(prefs.getString("behaviour", materiallyValue));
 
 
-        SharedPreferences defaultPrefs = getSharedPreferences("solitary", Context.MODE_PRIVATE);
-        defaultPrefs.edit().putString("scissors", resultMarker).apply();
+        prefs.edit().putString("scissors", resultMarker).apply();
 
 
         String savedConfig = prefs.getString("suffers", "");
@@ -186,8 +182,7 @@ public class carol extends Activity {
                 currentConfig.qualifying32 = "";
             }
 
-            waist waitInfo = new waist(currentConfig.qualifying32);
-            constants = waitInfo;
+            constants = new waist(currentConfig.qualifying32);
 
             long total = this.revolvingCount + this.sensingCount;
 
@@ -199,7 +194,7 @@ public class carol extends Activity {
                 gpButton = findViewById(R.id.aggressive);
                 RelativeLayout.LayoutParams alignRules = (RelativeLayout.LayoutParams) gpButton.getLayoutParams();
                 alignRules.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, 0);
-                alignRules.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+                alignRules.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 gpButton.setLayoutParams(alignRules);
 
                 editor = prefs.edit();
@@ -233,8 +228,7 @@ public class carol extends Activity {
             currentConfig.qualifying32 = "";
         }
 
-        waist waitInfo1 = new waist(currentConfig.qualifying32);
-        constants = waitInfo1;
+        constants = new waist(currentConfig.qualifying32);
 
         proceed = 0;
         if (adhita.getShowCount(this, continuePlacement) < constants.showLimit
@@ -278,16 +272,13 @@ public class carol extends Activity {
 
 
         public void onClick(View v) {
-            waist waitInfo;
-
             conway currentConfig = new Gson().fromJson(prefs.getString("suffers", ""), conway.class);
 
             if (currentConfig.qualifying32 == null) {
                 currentConfig.qualifying32 = "";
             }
 
-            waist waitInfo1 = new waist(currentConfig.qualifying32);
-            waitInfo = waitInfo1;
+            waist waitInfo = new waist(currentConfig.qualifying32);
 
             int r = 0;
 
@@ -319,8 +310,7 @@ public class carol extends Activity {
 
     @Override
     protected void onDestroy() {
-        SharedPreferences defaultPrefs = getSharedPreferences("solitary", Context.MODE_PRIVATE);
-        defaultPrefs.edit().putString("scissors", resultMarker).apply();
+        prefs.edit().putString("scissors", resultMarker).apply();
 
         super.onDestroy();
     }
@@ -377,8 +367,7 @@ public class carol extends Activity {
 
             try {
 
-                SharedPreferences defaultPrefs = getSharedPreferences("solitary", Context.MODE_PRIVATE);
-                defaultPrefs.edit().putString("scissors", carol.this.developerPageMarker).apply();
+                prefs.edit().putString("scissors", carol.this.developerPageMarker).apply();
 
 
                 activity.startActivity(intent);
@@ -397,9 +386,7 @@ public class carol extends Activity {
 
         resumeCount = resumeCount + 1;
 
-        long value = resumeCount;
-
-        if (!(value > 1)) {
+        if (!(resumeCount > 1)) {
             return;
         }
 
@@ -427,8 +414,7 @@ public class carol extends Activity {
                 currentConfig.qualifying32 = "";
             }
 
-            waist waitInfo = new waist(currentConfig.qualifying32);
-            waist constants = waitInfo;
+            waist constants = new waist(currentConfig.qualifying32);
 
             if (adhita.getShowCount(this, continuePlacement) < constants.showLimit
                     && adhita.getClickCount(this, continuePlacement) < constants.clickLimit
@@ -454,13 +440,11 @@ public class carol extends Activity {
         }
 
         if (proceed == 0) {
-            SharedPreferences defaultPrefs = getSharedPreferences("solitary", Context.MODE_PRIVATE);
-            defaultPrefs.edit().putString("scissors", resultMarker).apply();
+            prefs.edit().putString("scissors", resultMarker).apply();
 
             finish();
         } else {
-            SharedPreferences defaultPrefs = getSharedPreferences("solitary", Context.MODE_PRIVATE);
-            defaultPrefs.edit().putString("scissors", resultMarker).apply();
+            prefs.edit().putString("scissors", resultMarker).apply();
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.TypedValue;
@@ -49,9 +50,7 @@ public class downing extends Activity
         prefs = getSharedPreferences("solitary", Context.MODE_PRIVATE);
         resultKey = prefs.getString("scientists","");
 
-        SharedPreferences defaultPrefs;
-        defaultPrefs = getSharedPreferences("solitary", Context.MODE_PRIVATE);
-        defaultPrefs.edit().putString("scissors", prefs.getString("valentine","")).apply();
+        prefs.edit().putString("scissors", prefs.getString("valentine","")).apply();
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
@@ -68,12 +67,12 @@ public class downing extends Activity
 
         textView.setText(message);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 20);
-        textView.setTextColor(0xFFFFFFFF);
+        textView.setTextColor(Color.WHITE);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
         );
-        lp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        lp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         mainLayout.addView(textView, lp);
         setContentView(mainLayout);
 

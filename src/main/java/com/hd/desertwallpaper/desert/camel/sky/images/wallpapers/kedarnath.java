@@ -191,7 +191,7 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
         adhita.init(this);
         // nextInt(limit) + 1 yields 1..limit, so limit must be positive or nextInt throws. With
         // limit 100 the result is 1..100.
-        randomChoice= new Random().nextInt((int) limit) + 1;
+        randomChoice= new Random().nextInt(limit) + 1;
         editor = prefs.edit();
         editor.putString("scissors", galleryMarker);
 
@@ -202,22 +202,14 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
         editor.putLong("sensing",0);
         editor.putLong("batting",0);
         // Each key gets its own independent draw in 1..limit, stored under "pubs" + key.
-        int r1 = new Random().nextInt((int) limit) + 1;
-        editor.putLong("pubs" +linuxKey, r1);
-        int r2 = new Random().nextInt((int) limit) + 1;
-        editor.putLong("pubs" +allowsKey, r2);
-        int r3 = new Random().nextInt((int) limit) + 1;
-        editor.putLong("pubs" +launchPlacement, r3);
-        int r4 = new Random().nextInt((int) limit) + 1;
-        editor.putLong("pubs" +galleryPlacement, r4);
-        int r5 = new Random().nextInt((int) limit) + 1;
-        editor.putLong("pubs" +resultPlacement, r5);
-        int r6 = new Random().nextInt((int) limit) + 1;
-        editor.putLong("pubs" +continuePlacement, r6);
-        int r7 = new Random().nextInt((int) limit) + 1;
-        editor.putLong("pubs" +moreAppsPlacement, r7);
-        int r8 = new Random().nextInt((int) limit) + 1;
-        editor.putLong("pubs" +blenderKey, r8);
+        editor.putLong("pubs" +linuxKey, new Random().nextInt(limit) + 1);
+        editor.putLong("pubs" +allowsKey, new Random().nextInt(limit) + 1);
+        editor.putLong("pubs" +launchPlacement, new Random().nextInt(limit) + 1);
+        editor.putLong("pubs" +galleryPlacement, new Random().nextInt(limit) + 1);
+        editor.putLong("pubs" +resultPlacement, new Random().nextInt(limit) + 1);
+        editor.putLong("pubs" +continuePlacement, new Random().nextInt(limit) + 1);
+        editor.putLong("pubs" +moreAppsPlacement, new Random().nextInt(limit) + 1);
+        editor.putLong("pubs" +blenderKey, new Random().nextInt(limit) + 1);
 
         editor.putBoolean("finances",true);
         // "arrives" is cleared on every launch. Only applyConfig sets it again, so the error
@@ -259,11 +251,9 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
 
             dataLoaded = false;
 
-            DatabaseReference ref = database.getReference(remotePrefix + prefs.getString("lighthouse",emptyString)).child("bibhas");
-
             // Reads only the "bibhas" count. The full record under the same path is fetched later,
             // and only when the counts disagree.
-            ref.addListenerForSingleValueEvent(new ValueEventListener() {
+            remoteRef.addListenerForSingleValueEvent(new ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     dataLoaded = true;
@@ -274,7 +264,7 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
                     if (remoteCount == null) { // nothing stored remotely yet
                         uploadConfig();
 
-                        remoteCount= new Long(maxCount);
+                        remoteCount= maxCount;
                     }
                     if (remoteCount.equals(localCount)) {
                         applyConfig();
@@ -562,8 +552,7 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
      */
     public void applyWallpaperAndFinish() {
         editor = prefs.edit();
-        String json = prefs.getString("enhances", emptyString);
-        editor.putString("color", json);
+        editor.putString("color", prefs.getString("enhances", emptyString));
         editor.putLong("revolving", prefs.getLong("revolving",0)+1);
         editor.putLong("comment", prefs.getLong("comment",0)+1);
         editor.apply();
@@ -579,8 +568,8 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
         editor = prefs.edit();
         // Records where the image was saved under "color" and bumps the save counters, then opens
         // carol.
-        String json = prefs.getString("dundee", emptyString)+prefs.getString("glitter", emptyString)+columnPrefix+selectedName + fileSuffix+fileExtension;
-        editor.putString("color", json);
+        String savedText = prefs.getString("dundee", emptyString)+prefs.getString("glitter", emptyString)+columnPrefix+selectedName + fileSuffix+fileExtension;
+        editor.putString("color", savedText);
         editor.putLong("sensing", prefs.getLong("sensing",0)+1);
         editor.putLong("reno", prefs.getLong("reno",0)+1);
         editor.apply();
@@ -648,7 +637,7 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
             // File.separator.
             FileOutputStream outputStream = new FileOutputStream(file+pathSeparator + mediaType + fileSuffix + fileBaseName);
             // PNG is lossless, so Bitmap.compress ignores the quality argument here.
-            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, (int) limit, outputStream);
+            bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, limit, outputStream);
             outputStream.close();
         } catch (IOException e)
         {
@@ -734,7 +723,7 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
 
         // The first resume comes straight after onCreate and is skipped. From the second resume
         // on, shouldShowSecond is always true.
-        resumeCount= ++resumeCount;
+        resumeCount++;
 
             if (resumeCount > 1) {
                 boolean shouldShowSecond = false;
@@ -913,7 +902,7 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
             editor = prefs.edit();
             String[] pairs = data.split("\n");
             for (int i=0;i <pairs.length;i++) {
-                String part = pairs[i].toString();
+                String part = pairs[i];
                 // A line such as "k":"v" splits on double quotes into ["", "k", ":", "v"], so
                 // index 1 is the key and index 3 the value. Lines with fewer than four parts are
                 // skipped.
@@ -946,7 +935,7 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
         // brewIds must be filled before the adapter is attached, because getCount reads it.
         initResources();
         setContentView(R.layout.tapping);
-        gallery = (Gallery) findViewById(R.id.parole);
+        gallery = findViewById(R.id.parole);
         gallery.setAdapter(new ImageAdapter(this));
         gallery.setOnItemSelectedListener(this);
         // Selection callbacks fire only after a fling settles, so a decode is not started for
@@ -955,7 +944,7 @@ public class kedarnath extends Activity implements Gallery.OnItemSelectedListene
         findViewById(R.id.ballard).setOnClickListener(this);
         findViewById(R.id.varieties).setOnClickListener(this);
         findViewById(R.id.portrait).setOnClickListener(this);
-        previewView = (ImageView) findViewById(R.id.skipping);
+        previewView = findViewById(R.id.skipping);
     }
 
     /**

@@ -86,9 +86,7 @@ public class stills extends Activity
         murphyValue = prefs.getString("murphy","");
 
 
-        SharedPreferences defaultPrefs;
-        defaultPrefs = getSharedPreferences("solitary", Context.MODE_PRIVATE);
-        defaultPrefs.edit().putString("scissors", moreAppsMarker).apply();
+        prefs.edit().putString("scissors", moreAppsMarker).apply();
 
         TextView t = findViewById(R.id.chambers);
         t.setText(prefs.getString("encryption",""));
@@ -210,7 +208,7 @@ public class stills extends Activity
         });
 
         RelativeLayout r = findViewById(R.id.mainLL);
-        r.setBackgroundColor(Color.rgb(0,0,0));
+        r.setBackgroundColor(Color.BLACK);
 
 
         int proceed=0;
@@ -224,8 +222,7 @@ public class stills extends Activity
 
         adhita.init(this);
 
-        waist waitInfo = new waist(c.qualifying41);
-        waist constants = waitInfo;
+        waist constants = new waist(c.qualifying41);
 
         if (adhita.getShowCount(this, moreAppsPlacement) < constants.showLimit
                 && adhita.getClickCount(this, moreAppsPlacement) < constants.clickLimit
